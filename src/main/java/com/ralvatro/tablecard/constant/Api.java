@@ -1,0 +1,45 @@
+package com.ralvatro.tablecard.constant;
+
+public interface Api {
+    String port = "http://tableapi.cardvendor.example/";
+    String url =port+ "api/";
+    String tabCard = "tablecard";
+    String devList = "newtablecard/getbylocation";
+    String devListPage = "newtablecard/getbylocationpaged";
+    String devListPageMine = "newtablecard/getbylocationpagedmine";
+    String devListPagePowerLow = "newtablecard/getbylocationpaged-powerlow";
+    String devListPagePowerLowMine = "newtablecard/getbylocationpagedmine-powerlow";
+    String applyScreen = "newtablecard/applyscreen";
+    String batchApplyScreen = "newtablecard/batchapplyscreen";
+    String employee = "newtablecard/employee";
+    String employee_location = "newtablecard/employee-location";
+    String clear_message = "newtablecard/usermessage-by-account";
+    String delete_message = "newtablecard/usermessage";
+    String msgList = "UserMessage";
+    String update_version = "newtablecard/app-version";
+    String location = "newtablecard/location";
+    String locationNew = "newtablecard/location-new";
+    String gateway = "gateway";
+    String roles = "newtablecard/roles";
+    String homeCount = "newtablecard/home-count";
+    String getGallery = "newtablecard/gallery/by-version";
+    String gatewayList = "newtablecard/gateways";
+    String share_nameList = "newtablecard/newnamelistdata-share";
+    String share_nameList_new = "newtablecard/newnamelistdata-share-new";
+    String share_nameList_cancel = "newtablecard/newnamelistdata-share-cancel";
+    String activateBle = "newtablecard/setbluetooth";
+    String syncDev = "newtablecard/collection-data";
+    String shareTemplate = "newtablecard/cardtemplate/share";
+    String logout = "newtablecard/cancellation-account";
+    String createSmsCode = "verificationcode/createsmscode";
+    String checkSmsCode = "verificationcode/checkcode";
+    String templateList = "newtablecard/cardtemplate";
+    String registerUser = "newtablecard/register";
+    String loginUrl = "user/login";
+    String userForgetPwd = "user/forgetpassword";
+    String newAddNameList = "newtablecard/newnamelistdata";
+    String getDevDetail = "newtablecard/table-link-node";
+    String gatewayOnLine = "newtablecard/gatewayonlinestate";
+    String userInfo = "user/info";
+    String userMofidyPwd = "user/password";
+}

@@ -1,0 +1,197 @@
+package com.ralvatro.tablecard.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralvatro.tablecard.http.BuildResult;
+import com.ralvatro.tablecard.http.ResponseListener;
+import com.ralvatro.tablecard.utils.SPUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okrx2.adapter.ObservableResponse;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.Map;
+
+public class HttpModel {
+    private Context context;
+
+    public HttpModel(Context context) {
+        this.context = context;
+    }
+
+    public void post(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String msgs = "http://api.example/api/" + url;
+        OkGo.<String>post(msgs)
+                .tag(context)
+                .params(params)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+
+    public void post(String url, Map<String, String> map, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        StringBuffer sb = new StringBuffer();
+        if (map != null) {
+            for (Map.Entry entry : map.entrySet()) {
+                if (TextUtils.isEmpty(sb.toString())) {
+                    sb.append("?" + entry.getKey() + "=" + entry.getValue());
+                } else {
+                    sb.append("&" + entry.getKey() + "=" + entry.getValue());
+                }
+            }
+        }
+        String msgs = "http://api.example/api/" + url + sb.toString();
+        OkGo.<String>post(msgs)
+                .tag(context)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void post(String url, String msgs, HttpParams params, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String urls = "http://api.example/api/" + url;
+        OkGo.<String>post(urls)
+                .tag(context)
+                .upJson(msgs)
+                .params(params)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void post(String url, String msgs, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String urls = "http://api.example/api/" + url;
+        OkGo.<String>post(urls)
+                .tag(context)
+                .upJson(msgs)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void put(String url, String msgs, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String urls = "http://api.example/api/" + url;
+        OkGo.<String>put(urls)
+                .tag(context)
+                .upJson(msgs)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void put(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String msgs = "http://api.example/api/" + url;
+        OkGo.<String>put(msgs)
+                .tag(context)
+                .params(params)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void upLoadFile(String url, File file, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String msgs = "http://api.example/api/" + url;
+        OkGo.<String>post(msgs)
+                .tag(context)
+                .params("file", file)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void get(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String msgs = "http://api.example/api/" + url;
+        OkGo.<String>get(msgs)
+                .tag(context)
+                .params(params)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void delete(String url, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String msgs = "http://api.example/api/" + url;
+        OkGo.<String>delete(msgs)
+                .tag(context)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void delete(String url, String id, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        String msgs = "http://api.example/api/" + url + "/" + id;
+        OkGo.<String>delete(msgs)
+                .tag(context)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    public void delete(String url, Map<String, String> map, boolean isShowDialog, ResponseListener listener) {
+        BuildResult result = new BuildResult(context, isShowDialog, listener);
+        StringBuffer sb = new StringBuffer();
+        if (map != null) {
+            for (Map.Entry entry : map.entrySet()) {
+                if (TextUtils.isEmpty(sb.toString())) {
+                    sb.append("?" + entry.getKey() + "=" + entry.getValue());
+                } else {
+                    sb.append("&" + entry.getKey() + "=" + entry.getValue());
+                }
+            }
+        }
+        String msgs = "http://api.example/api/" + url + sb.toString();
+        OkGo.<String>delete(msgs)
+                .tag(context)
+                .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
+                .adapt(new ObservableResponse<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+}
