@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Butter Knife binding for DevActivity. It fills the activity's view fields and sends five

@@ -29,7 +29,7 @@ import com.ralvatro.tablecard.utils.StatusBarUtil;
 import com.ralvatro.tablecard.utils.ToastUtils;
 import com.ralvatro.tablecard.view.GatewayConfigWindow;
 import com.lzy.okgo.model.HttpParams;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds GatewayActivity's list, refresh layout, search box and cancel text. Clicks on tvCancel and

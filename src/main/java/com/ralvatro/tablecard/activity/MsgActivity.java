@@ -20,7 +20,7 @@ import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
 import com.ralvatro.tablecard.utils.ToastUtils;
 import com.ralvatro.tablecard.view.ConfirmPopupWindow;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class SharedSceneActivity_ViewBinding extends BaseActivity_ViewBinding {
   private SharedSceneActivity target;

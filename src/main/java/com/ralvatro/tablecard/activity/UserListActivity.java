@@ -26,7 +26,7 @@ import com.ralvatro.tablecard.utils.StatusBarUtil;
 import com.ralvatro.tablecard.utils.ToastUtils;
 import com.ralvatro.tablecard.view.ConfirmPopupWindow;
 import com.lzy.okgo.OkGo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

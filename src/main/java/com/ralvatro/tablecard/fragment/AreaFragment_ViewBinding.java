@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseFragment_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Butter Knife binding that fills AreaFragment's view fields and routes imgAdd clicks to

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseFragment_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class NameListFragment_ViewBinding extends BaseFragment_ViewBinding {
   private NameListFragment target;

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseFragment_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the fragment's view fields and routes clicks on imgShare and imgCreate to onViewClicked.
