@@ -139,7 +139,7 @@ public class UserListActivity extends BaseActivity implements
             case R.id.tvModify:
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bundle_bean", userBean);
-                IntentUtil.get().goActivityResult(this,UserManageActivity.class, bundle, REQUEST_MODIFY);
+                IntentUtil.get().goActivityResult(this,UserManageActivity.class, REQUEST_MODIFY, bundle);
                 break;
             case R.id.tvDelete:
                 confirmWindow.show("删除用户", "您确定要删除所选用户么？");

@@ -277,6 +277,18 @@ public class DevBean implements Parcelable {
             index = in.readInt();
         }
 
+        public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
+            @Override
+            public ListBean createFromParcel(Parcel in) {
+                return new ListBean(in);
+            }
+
+            @Override
+            public ListBean[] newArray(int size) {
+                return new ListBean[size];
+            }
+        };
+
 
         public int getIndex() {
             return index;

@@ -14,6 +14,9 @@ public class LocationBean implements Parcelable{
    private boolean isCheck;
     private String Accounts;
 
+    public LocationBean() {
+    }
+
     /**
      * Field order must match writeToParcel. isCheck is stored as one byte, and any non-zero value
      * reads as true.

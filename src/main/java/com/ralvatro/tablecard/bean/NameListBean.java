@@ -63,6 +63,9 @@ public class NameListBean {
      */
     public static class ListBean implements Parcelable {
 
+        public ListBean() {
+        }
+
         /**
          * Reads sixteen values in the order writeToParcel writes them: eleven leading fields, then
          * TemplateSettings, State, isShared, type and finally Creater. Inserting a field anywhere

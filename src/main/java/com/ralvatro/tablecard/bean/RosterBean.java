@@ -1,0 +1,7 @@
+package com.ralvatro.tablecard.bean;
+
+/**
+ * An area in the area picker. It is a LocationBean under the name the picker uses.
+ */
+public class RosterBean extends LocationBean {
+}
