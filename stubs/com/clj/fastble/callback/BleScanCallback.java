@@ -1,0 +1,17 @@
+/*
+ * Stand-in for FastBle's BleScanCallback (com.clj.fastble.callback), which no registry serves here.
+ * BleManager.scan reports through it on the main looper: start, each stand-in card found, then the whole list.
+ */
+package com.clj.fastble.callback;
+
+import com.clj.fastble.data.BleDevice;
+
+import java.util.List;
+
+public abstract class BleScanCallback {
+    public abstract void onScanStarted(boolean success);
+
+    public abstract void onScanning(BleDevice bleDevice);
+
+    public abstract void onScanFinished(List<BleDevice> scanResultList);
+}
