@@ -2,6 +2,7 @@ package com.ralvatro.tablecard.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -159,7 +160,9 @@ public class ForgetPwdActivity extends BaseActivity {
                     BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     ToastUtils.showShort(ForgetPwdActivity.this, baseBean.getMessage());
                     // Request code 4 is matched in onActivityResult.
-                    IntentUtil.get().goActivityResult(ForgetPwdActivity.this, SetPwdActivity.class, 4);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("bundle_userName", phone);
+                    IntentUtil.get().goActivityResult(ForgetPwdActivity.this, SetPwdActivity.class, 4, bundle);
                 }
             });
         } catch (JSONException e) {
