@@ -63,7 +63,8 @@ public class StartAppTest {
         ((EditText) register.findViewById(R.id.edCompanyName)).setText("示例科技有限公司");
         ((EditText) register.findViewById(R.id.edShortName)).setText("示例科技");
         register.findViewById(R.id.tvSendCode).performClick();
-        TestApp.waitFor("the SMS code", 5000, () -> backend.lastSmsCode(phone) != null);
+        TextView tvSendCode = register.findViewById(R.id.tvSendCode);
+        TestApp.waitFor("the SMS code", 5000, () -> tvSendCode.getText().toString().endsWith("秒"));
         ((EditText) register.findViewById(R.id.edCode)).setText(backend.lastSmsCode(phone));
         reached(register);
         register.findViewById(R.id.btnRegister).performClick();
