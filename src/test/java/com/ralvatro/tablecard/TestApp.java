@@ -8,9 +8,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvatro.standin.BackendStandIn;
+import com.ralvatro.tablecard.activity.LoginActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +47,53 @@ public final class TestApp {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         return backend;
+    }
+
+    /** Signs a company (or, with a null company, a personal account) up at the stand-in the way RegisterActivity does. */
+    public static void signUp(String phone, String password, String name, String company) {
+        BackendStandIn backend = backend();
+        JsonObject sms = post("verificationcode/createsmscode", "{\"Account\":\"" + phone + "\"}");
+        JsonObject check = new JsonObject();
+        check.addProperty("Code", backend.lastSmsCode(phone));
+        check.addProperty("ID", sms.getAsJsonObject("Data").get("ID").getAsString());
+        post("verificationcode/checkcode", check.toString());
+        JsonObject bean = new JsonObject();
+        bean.addProperty("Name", company == null ? "个人" : company);
+        if (company != null) {
+            bean.addProperty("shortName", company);
+        }
+        bean.addProperty("AdminAccount", phone);
+        bean.addProperty("AdminPassword", password);
+        bean.addProperty("AdminName", name);
+        post("newtablecard/register", bean.toString());
+    }
+
+    private static JsonObject post(String path, String json) {
+        Request request = new Request.Builder().url("http://api.example/api/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (body.get("Code").getAsInt() != 1) {
+                throw new AssertionError(path + ": " + body);
+            }
+            return body;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs the account up if needed, then logs in through the real Login screen (privacy terms
+     * accepted) and returns the main screen that the login opens.
+     */
+    public static MainActivity loginToMain(String phone, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tablecard", 0).edit()
+                .putBoolean("sp_isAgreePrivacy", true).putBoolean("sp_isFirstIn", false).commit();
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.inputUsername)).setText(phone);
+        ((EditText) login.findViewById(R.id.inputPwd)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return (MainActivity) follow(login, 5000);
     }
 
     /** Runs the main looper (moving its clock on) until the condition holds; fails after the timeout. */
