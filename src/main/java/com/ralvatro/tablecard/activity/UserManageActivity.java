@@ -145,6 +145,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                         }
                     }
                     spRole.attachDataSource(list);
+                    spRole.setSelectedIndex(defaultSelect);
                     roleBean = data.get(defaultSelect);
                 }
             }
