@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 }.getType();
                 LoginBean loginBean = GsonParseUtils.getInstance().fromJsonT(json, type);
                 SPUtils.getInstance(LoginActivity.this).put("sp_token", loginBean.getToken());
-                SPUtils.getInstance(LoginActivity.this).put("sp_pwd", checkPwd.isChecked() ? pwd : "");
+                SPUtils.getInstance(LoginActivity.this).put("sp_pwd", pwd);
                 SPUtils.getInstance(LoginActivity.this).put("sp_userId", LoginActivity.this.username);
                 SPUtils.getInstance(LoginActivity.this).put("sp_isCheckPwd", checkPwd.isChecked());
 
