@@ -102,7 +102,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 if (TextUtils.isEmpty(selectText)) {
                     ToastUtils.showShort(this, "请输入查询信息");
                 } else {
-                    if (gateways != null) {
+                    if (adapter != null) {
                         searchList.clear();
                         for (GatewayBean gateway : gateways) {
                             // Matches both ways on number and name, so query AB12 matches number
@@ -151,8 +151,8 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 gatewayConfigWindow.show();
                 break;
             case R.id.tvCancel:
-                // Nothing is restored until a list has loaded.
-                if (gateways != null) {
+                // Nothing is restored until a list has been shown.
+                if (adapter != null) {
                     edSearch.setText("");
                     adapter.notifyDataSetChanged(gateways);
                 }
@@ -205,9 +205,10 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 }.getType();
                 gateways = GsonParseUtils.getInstance().fromJsonTT(response, type);
                 // With no gateways no state query runs and the completion branch is never reached,
-                // so the dialog is closed here.
+                // so the dialog is closed and the refresh finished here.
                 if (gateways.size() == 0) {
                     loadingDialog.dismiss();
+                    refreshLayout.finishRefresh();
                 }
                 for (int i = 0; i < gateways.size(); i++) {
                     // One request per gateway; each result updates its bean in place.
@@ -270,8 +271,9 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
             public void onNext(String response) {
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(GatewayActivity.this, baseBean.getMessage());
-                // Removed locally after the server answers, without reloading the list.
-                gateways.remove(position);
+                // Removed locally after the server answers, without reloading the list: from the
+                // list shown (the search result while one is shown) and from the whole list.
+                gateways.remove(adapter.getDatas().remove(position));
                 adapter.notifyDataSetChanged();
             }
         });
