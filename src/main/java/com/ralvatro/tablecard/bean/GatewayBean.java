@@ -33,6 +33,7 @@ public class GatewayBean implements Parcelable {
         ID = in.readString();
         Name = in.readString();
         Number = in.readString();
+        Desc = in.readString();
         CoverageArea = in.readString();
         CoverageAreaStr = in.readString();
         Creator = in.readString();
@@ -152,6 +153,7 @@ public class GatewayBean implements Parcelable {
         dest.writeString(ID);
         dest.writeString(Name);
         dest.writeString(Number);
+        dest.writeString(Desc);
         dest.writeString(CoverageArea);
         dest.writeString(CoverageAreaStr);
         dest.writeString(Creator);
