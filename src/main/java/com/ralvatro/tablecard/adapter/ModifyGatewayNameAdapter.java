@@ -29,7 +29,6 @@ public class ModifyGatewayNameAdapter extends BaseRecyAdapter<GatewayBean> {
     public void myBindViewHolder(ViewHolder holder, List<GatewayBean> items, GatewayBean item, int position, int viewType) {
         holder.setText(R.id.tvId, item.getNumber());
         EditText edName = holder.getView(R.id.edName);
-        edName.setText(item.getName());
         ImageView imgClear = holder.getView(R.id.imgClear);
         // The position is stored in the tag so the click handler reads it from the clicked view.
         imgClear.setTag(position);
@@ -47,6 +46,7 @@ public class ModifyGatewayNameAdapter extends BaseRecyAdapter<GatewayBean> {
             textWatcher = (TextWatcher) edName.getTag();
             edName.removeTextChangedListener(textWatcher);
         }
+        edName.setText(item.getName());
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
