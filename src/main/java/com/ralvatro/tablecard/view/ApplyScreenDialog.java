@@ -137,5 +137,6 @@ public class ApplyScreenDialog implements View.OnClickListener {
     }
 
     public void setLoraEnable(boolean enable) {
+        rbLora.setClickable(enable);
     }
 }
