@@ -250,10 +250,13 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
-        // For code 16 the message must be the row position as a decimal string; parseInt throws on
-        // anything else. The row is dropped from the adapter before the counts are fetched again.
+        // For code 16 the message is the deleted card's ID, looked up in the rows shown now. The row
+        // is dropped from the adapter before the counts are fetched again.
         if (bean.getCode() == 16) {
-            int position = Integer.parseInt(bean.getMessage());
+            int position = -1;
+            for (int i = 0; i < deskSignAdapter.getDatas().size(); i++)
+                if (deskSignAdapter.getDatas().get(i).getID().equals(bean.getMessage())) position = i;
+            if (position < 0) return;
             deskSignAdapter.cancelTimer(position);
             deskSignAdapter.removePosition(position);
             deskSignAdapter.notifyItemRemoved(position);
@@ -652,8 +655,8 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(json, BaseBean.class);
                 ToastUtils.showShort(DevActivity.this, baseBean.getMessage());
                 // The row is removed through the code 16 event only after the server confirms the
-                // delete. The position is carried as text.
-                EventBus.getDefault().post(new EventBean(16, String.valueOf(position)));
+                // delete. The card's ID is carried, so every list drops that card.
+                EventBus.getDefault().post(new EventBean(16, deviceId));
                 EventBus.getDefault().post(new EventBean(0));
             }
         });

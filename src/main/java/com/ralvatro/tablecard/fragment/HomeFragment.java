@@ -281,6 +281,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 deleteDeskSign(position, bean.getID());
                 break;
             case R.id.tvModify:     //修改
+                bundle.putString("bundle_id", bean.getLocationID());
                 bundle.putString("Bundle_DeskSignId", bean.getID());
                 bundle.putString("Bundle_DeskSignNumber", bean.getNumber());
                 bundle.putString("Bundle_DeskSignName", bean.getName());
@@ -358,9 +359,12 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
         } else if (bean.getCode() == 16) {  //删除单个桌签
             getNumbers(false);
             getLocalTempalte();
-            // The message carries the position as decimal text, as posted by deleteDeskSign. A
-            // non-numeric message throws NumberFormatException.
-            int position = Integer.parseInt(bean.getMessage());
+            // The message carries the deleted card's ID; its row is looked up in the list shown now,
+            // which a reload or another screen's delete may have changed.
+            int position = -1;
+            for (int i = 0; adapter != null && i < adapter.getDatas().size(); i++)
+                if (adapter.getDatas().get(i).getID().equals(bean.getMessage())) position = i;
+            if (position < 0) return;
             // The position's timer is cancelled before the row is removed from the adapter.
             adapter.cancelTimer(position);//先取消指定计时器任务
             adapter.removePosition(position);
@@ -493,7 +497,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 BaseBean bean = GsonParseUtils.getInstance().fromJson(s, BaseBean.class);
                 ToastUtils.showShort(getActivity(), bean.getMessage());
                 //通知桌签列表进行删除
-                EventBus.getDefault().post(new EventBean(16, String.valueOf(position)));
+                EventBus.getDefault().post(new EventBean(16, id));
             }
 
         });
