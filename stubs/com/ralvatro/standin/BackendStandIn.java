@@ -26,13 +26,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -53,10 +52,11 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiConsumer;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 public class BackendStandIn {
 
@@ -1022,6 +1022,11 @@ public class BackendStandIn {
         on("GET", "newtablecard/gallery/by-version", true, r -> {
             JsonArray a = new JsonArray();
             for (int n = 1; n <= GALLERY_SIZE; n++) {
+                try {
+                    image(n); // drawn before the list goes out, so each picture is served at once
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 a.add(make("ImageSrc", "http://" + r.host + "/gallery/" + n + ".png", "OrderNo", n));
             }
             return a;
@@ -1174,24 +1179,51 @@ public class BackendStandIn {
         return LocalDateTime.now().plusSeconds(plusSeconds).format(TIME);
     }
 
-    /** Gallery picture n: an 800x480 PNG of its own colour with n small squares on it. */
+    /**
+     * Gallery picture n: an 800x480 PNG of its own colour with n small squares on it, encoded here
+     * (RGB rows, no filter, fast deflate): ImageIO took seconds per picture on a busy machine,
+     * beyond the 2.5 s read timeout of the app's image loader.
+     */
     private synchronized byte[] image(int n) throws IOException {
         if (!images.containsKey(n)) {
-            BufferedImage img = new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
             float hue = (n - 1) / (float) GALLERY_SIZE;
-            g.setColor(Color.getHSBColor(hue, 0.35f, 0.95f));
-            g.fillRect(0, 0, 800, 480);
-            g.setColor(Color.getHSBColor(hue, 0.8f, 0.55f));
-            for (int i = 0; i < n; i++) {
-                g.fillRect(20 + (i % 15) * 50, 20 + (i / 15) * 50, 40, 40);
+            int back = Color.HSBtoRGB(hue, 0.35f, 0.95f);
+            int fore = Color.HSBtoRGB(hue, 0.8f, 0.55f);
+            int row = 1 + 800 * 3;
+            byte[] raw = new byte[480 * row];
+            for (int y = 0; y < 480; y++) {
+                for (int x = 0; x < 800; x++) {
+                    int i = (x - 20) / 50 + (y - 20) / 50 * 15;
+                    boolean square = x >= 20 && y >= 20 && (x - 20) % 50 < 40 && (y - 20) % 50 < 40 && x < 770 && i < n;
+                    int c = square ? fore : back;
+                    raw[y * row + 1 + x * 3] = (byte) (c >> 16);
+                    raw[y * row + 2 + x * 3] = (byte) (c >> 8);
+                    raw[y * row + 3 + x * 3] = (byte) c;
+                }
             }
-            g.dispose();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", bytes);
-            images.put(n, bytes.toByteArray());
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(data, new Deflater(Deflater.BEST_SPEED))) {
+                z.write(raw);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            pngChunk(png, "IHDR", ByteBuffer.allocate(13).putInt(800).putInt(480).put(new byte[]{8, 2, 0, 0, 0}).array());
+            pngChunk(png, "IDAT", data.toByteArray());
+            pngChunk(png, "IEND", new byte[0]);
+            images.put(n, png.toByteArray());
         }
         return images.get(n);
+    }
+
+    private static void pngChunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(name);
+        png.write(data);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** The download behind DownloadUrl: a small archive standing in for the APK. */
