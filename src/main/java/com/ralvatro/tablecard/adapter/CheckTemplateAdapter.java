@@ -27,6 +27,7 @@ import com.ralvatro.tablecard.bean.TemplateInfoBean;
 import com.ralvatro.tablecard.model.TemplateModel;
 import com.ralvatro.tablecard.utils.DensityUtils;
 import com.ralvatro.tablecard.utils.HexUtil;
+import com.ralvatro.tablecard.utils.SPUtils;
 import com.ralvatro.tablecard.view.InformationView;
 import com.ralvatro.tablecard.view.TemplateView;
 
@@ -107,6 +108,10 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
         menu.setBackgroundResource(devTemplateBean.isCheck() ? R.drawable.bg_item : 0);
         tvDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         tvModify.setBackgroundResource(isShowDelete ? R.drawable.bg_4783ff_bottom_left_round : R.drawable.bg_4783ff_bottom_round);
+        // An admin (role 1) in template management passes or refuses a share still waiting (State 0).
+        boolean review = isShowDelete && devTemplateBean.getState() == 0 && (int) SPUtils.getInstance(context).get("Sp_UserRole", 0) == 1;
+        templateNavi.setVisibility(review ? View.GONE : View.VISIBLE);
+        reviewNavi.setVisibility(review ? View.VISIBLE : View.GONE);
         //设置模板布局参数
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // Items on the last row get an 80 dp bottom margin. The even-count check treats the
