@@ -18,8 +18,9 @@ public class AliasUitl {
         this.context = context.getApplicationContext();
     }
 
+    /** A new instance is made when the application changes (a new process, or a new test application). */
     public static AliasUitl getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AliasUitl(context);
         }
         return instance;
