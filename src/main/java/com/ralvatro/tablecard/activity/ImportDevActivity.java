@@ -38,6 +38,7 @@ import com.lzy.okgo.model.HttpParams;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.OnItemClickListener, TextView.OnEditorActionListener {
@@ -179,6 +180,13 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
                 }.getType();
                 DevBean devBean = GsonParseUtils.getInstance().fromJsonT(json, type);
                 List<DevBean.ListBean> beans = devBean.getList();
+                // Only cards of the scene's model (devModel, handed on by the scene screen) are offered
+                for (Iterator<DevBean.ListBean> it = beans.iterator(); it.hasNext(); ) {
+                    String model = it.next().getModel();
+                    if (model == null || !model.contains(devModel)) {
+                        it.remove();
+                    }
+                }
 
                 // Restore selection state of devices already picked
                 for (DevBean.ListBean bean : beans) {
