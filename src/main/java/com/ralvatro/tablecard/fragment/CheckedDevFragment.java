@@ -311,7 +311,8 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
 
                 // Needs the unified template on tabs 1 and 2, and a name that differs from the
                 // current scene's name, before starting the upload chain. handler exists only
-                // after the fragment has become visible once.
+                // after the fragment has become visible once; its list is taken again here, so
+                // cards imported or given a template since then are uploaded too.
                 if (checkBean == null && tabPosition != 0) {
                     loadingDialog.dismiss();
                     String message = tabPosition == 1 ? "请选择统一的A面模板" : "请选择统一的B面模板";
@@ -324,6 +325,9 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                     return;
                 }
                 loadingDialog.show();
+                handler = new CreateTemplateHandler(this);
+                if (checkBean != null)
+                    handler.list.add(0, checkBean);
                 handler.sendEmptyMessage(CreateTemplateHandler.CREATE);
 
                 break;
@@ -844,11 +848,12 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
         CreateTemplateHandler(CheckedDevFragment fragment) {
             weakReference = new WeakReference<>(fragment);
             this.list = new ArrayList<>();
-            // Snapshot of the device card styles when the handler is built, on first visibility.
-            // The entries are the same objects the devices hold, so edits made here change the
-            // devices' styles. Devices added afterwards are not in this list.
+            // Snapshot of the device card styles when the handler is built. The entries are
+            // copies, so the ID, name and tab-1 face edits made for the upload stay out of the
+            // scene saved afterwards.
             for (int i = 0; i < fragment.allDevs.size(); i++) {
-                list.add(fragment.allDevs.get(i).getCardStyle());
+                String style = GsonParseUtils.getInstance().toJson(fragment.allDevs.get(i).getCardStyle());
+                list.add(GsonParseUtils.getInstance().fromJson(style, DevTemplateBean.class));
             }
         }
 
@@ -860,9 +865,9 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                 if (index < list.size()) {
                     DevTemplateBean templateBean = list.get(index);
                     templateBean.setID("");
-                    // Uploaded templates are named after the scene plus a 1-based counter, for
-                    // example "Hall-1", "Hall-2".
-                    templateBean.setName(fragment.nameListBean.getNameListName() + "-" + (index + 1));
+                    // Uploaded templates are named after the scene name entered plus a 1-based
+                    // counter, for example "Hall-1", "Hall-2".
+                    templateBean.setName(fragment.name + "-" + (index + 1));
                     // One default text style is built per template and may be shared by up to six
                     // empty slots: black, size 16, placed at the top-left corner.
                     TxtBean txtBean = new TxtBean();
