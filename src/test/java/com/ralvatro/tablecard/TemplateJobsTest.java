@@ -252,6 +252,8 @@ public class TemplateJobsTest {
         TestApp.waitFor("the admin's role", 5000, () -> adminId.getText().toString().startsWith("超级管理员"));
         click(main.template);
         RecyclerView rows = rows(main);
+        TextView noData = templateTab(main).findViewById(R.id.tvNoData);
+        TestApp.waitFor("the admin's own (empty) list", 5000, () -> noData.getText().toString().contains("点击下方"));
         click(main.findViewById(R.id.rbShare));
         TestApp.waitFor("the share requests", 5000, () -> count(rows) == 2);
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.reviewNavi).getVisibility());
