@@ -18,7 +18,6 @@ import com.clj.fastble.data.BleScanState;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvatro.standin.StandInCards;
 import com.ralvatro.tablecard.activity.CheckSingleTableCardActivity;
 import com.ralvatro.tablecard.activity.SyncActivity;
@@ -28,11 +27,6 @@ import com.ralvatro.tablecard.db.DaoManager;
 import com.ralvatro.tablecard.model.TemplateModel;
 import com.ralvatro.tablecard.utils.BleUtil;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -154,7 +148,7 @@ public class CardTemplateJobsTest {
     public void putsTemplateOnCardThroughGateway() {
         addCard("TC16003", "A1B2C3D41603", account("13916000003"), "桌牌三");
         // The gateway hears the card once: the card joins it and reports its signal.
-        api("POST", "newtablecard/collection-data", "{}");
+        TestApp.api(token, "POST", "newtablecard/collection-data", "{}");
         CheckSingleTableCardActivity card = openCard("13916000003");
         assertEquals("网关名称：网关十六", text(card, R.id.tvGateway));
         tap(card.findViewById(R.id.tvSingle));
@@ -174,9 +168,9 @@ public class CardTemplateJobsTest {
     @Test
     public void syncsCardsStatusForAllOrChosenAreas() {
         String hall = account("13916000004");
-        api("POST", "newtablecard/location", "{\"Name\":\"会议室\"}");
+        TestApp.api(token, "POST", "newtablecard/location", "{\"Name\":\"会议室\"}");
         String meeting = null;
-        for (JsonElement e : api("GET", "newtablecard/location", null).getAsJsonArray("Data")) {
+        for (JsonElement e : TestApp.api(token, "GET", "newtablecard/location", null).getAsJsonArray()) {
             meeting = "会议室".equals(e.getAsJsonObject().get("Name").getAsString()) ? e.getAsJsonObject().get("ID").getAsString() : meeting;
         }
         addCard("TC16004", "", hall, "前台桌牌");
@@ -215,15 +209,15 @@ public class CardTemplateJobsTest {
     /** Signs a personal account up, with a gateway and the default-style template; returns its public area. */
     private String account(String phone) {
         TestApp.signUp(phone, PWD, NAME, null);
-        JsonObject login = api("POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"" + PWD + "\"}");
-        token = login.getAsJsonObject("Data").get("Token").getAsString();
-        api("POST", "gateway", "{\"Number\":\"GW" + phone + "\",\"Name\":\"网关十六\"}");
+        token = TestApp.api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"" + PWD + "\"}")
+                .getAsJsonObject().get("Token").getAsString();
+        TestApp.api(token, "POST", "gateway", "{\"Number\":\"GW" + phone + "\",\"Name\":\"网关十六\"}");
         DevTemplateBean template = TemplateModel.getInstance().createCardStyle();
         template.setName("默认模板");
         template.setAtemplate(2);
         template.setBtemplate(2);
-        api("POST", "newtablecard/cardtemplate", new Gson().toJson(template));
-        return api("GET", "newtablecard/location", null).getAsJsonArray("Data").get(0).getAsJsonObject().get("ID").getAsString();
+        TestApp.api(token, "POST", "newtablecard/cardtemplate", new Gson().toJson(template));
+        return TestApp.api(token, "GET", "newtablecard/location", null).getAsJsonArray().get(0).getAsJsonObject().get("ID").getAsString();
     }
 
     private void addCard(String number, String mac, String area, String name) {
@@ -233,19 +227,7 @@ public class CardTemplateJobsTest {
         card.addProperty("BluetoothMac", mac);
         card.addProperty("LocationID", area);
         card.addProperty("Creator", NAME);
-        api("POST", "tablecard", card.toString());
-    }
-
-    private JsonObject api(String method, String path, String json) {
-        Request request = new Request.Builder().url("http://api.example/api/" + path).header("Authorization", "Token " + token)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + body, 1, body.get("Code").getAsInt());
-            return body;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        TestApp.api(token, "POST", "tablecard", card.toString());
     }
 
     /** Logs in and opens the first card of the home list. */

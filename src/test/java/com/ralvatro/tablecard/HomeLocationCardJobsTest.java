@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -33,11 +32,6 @@ import com.ralvatro.tablecard.adapter.DeskSignAdapter;
 import com.ralvatro.tablecard.bean.DevBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
@@ -71,10 +65,10 @@ public class HomeLocationCardJobsTest {
         String phone = "13800140001";
         TestApp.signUp(phone, PWD, "李一", "一号公司");
         String token = token(phone);
-        api(token, "POST", "newtablecard/cardtemplate", "{\"Name\":\"模板一\"}");
-        api(token, "POST", "newtablecard/cardtemplate", "{\"Name\":\"模板二\"}");
-        api(token, "POST", "gateway", "{\"Number\":\"GW1400000001\",\"Name\":\"前台网关\"}");
-        api(token, "POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"NameListName\":\"周会\",\"Account\":\"" + phone + "\"}}");
+        TestApp.api(token, "POST", "newtablecard/cardtemplate", "{\"Name\":\"模板一\"}");
+        TestApp.api(token, "POST", "newtablecard/cardtemplate", "{\"Name\":\"模板二\"}");
+        TestApp.api(token, "POST", "gateway", "{\"Number\":\"GW1400000001\",\"Name\":\"前台网关\"}");
+        TestApp.api(token, "POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"NameListName\":\"周会\",\"Account\":\"" + phone + "\"}}");
         MainActivity main = TestApp.loginToMain(phone, PWD);
         TestApp.waitFor("the four counters", WAIT, () -> "1 2 1 1".equals(text(main, R.id.tvAreaNumber) + " "
                 + text(main, R.id.tvTemplateNumber) + " " + text(main, R.id.tvNameNumber) + " " + text(main, R.id.tvGateNumber)));
@@ -212,10 +206,10 @@ public class HomeLocationCardJobsTest {
         String phone = "13800140004";
         TestApp.signUp(phone, PWD, "赵四", "四号公司");
         String token = token(phone);
-        api(token, "POST", "newtablecard/location", "{\"Name\":\"资料室\"}");
+        TestApp.api(token, "POST", "newtablecard/location", "{\"Name\":\"资料室\"}");
         String areaId = location(token, "资料室").get("ID").getAsString();
         for (int i = 1; i <= 7; i++) {
-            api(token, "POST", "tablecard", "{\"Number\":\"001400000000040" + i + "\",\"Name\":\"桌牌" + i
+            TestApp.api(token, "POST", "tablecard", "{\"Number\":\"001400000000040" + i + "\",\"Name\":\"桌牌" + i
                     + "\",\"LocationID\":\"" + areaId + "\",\"Creator\":\"赵四\"}");
         }
         TestApp.backend().card("0014000000000403").addProperty("BatteryLevel", "20");
@@ -252,12 +246,12 @@ public class HomeLocationCardJobsTest {
         String phone = "13800140005";
         TestApp.signUp(phone, PWD, "钱五", "五号公司");
         String token = token(phone);
-        api(token, "POST", "newtablecard/location", "{\"Name\":\"会议室\"}");
+        TestApp.api(token, "POST", "newtablecard/location", "{\"Name\":\"会议室\"}");
         String roomId = location(token, "会议室").get("ID").getAsString();
         String publicId = location(token, "公共区域").get("ID").getAsString();
-        api(token, "POST", "tablecard", "{\"Number\":\"0014000000000501\",\"Name\":\"甲桌牌\",\"LocationID\":\"" + roomId
+        TestApp.api(token, "POST", "tablecard", "{\"Number\":\"0014000000000501\",\"Name\":\"甲桌牌\",\"LocationID\":\"" + roomId
                 + "\",\"BluetoothMac\":\"A4C138000501\",\"Model\":\"DS-75\",\"CustomID\":\"T-0501\",\"Creator\":\"钱五\"}");
-        api(token, "POST", "tablecard", "{\"Number\":\"0014000000000502\",\"Name\":\"乙桌牌\",\"LocationID\":\"" + publicId
+        TestApp.api(token, "POST", "tablecard", "{\"Number\":\"0014000000000502\",\"Name\":\"乙桌牌\",\"LocationID\":\"" + publicId
                 + "\",\"BluetoothMac\":\"A4C138000502\",\"Model\":\"DS-75\",\"CustomID\":\"T-0502\",\"Creator\":\"钱五\"}");
         TestApp.backend().card("0014000000000501").addProperty("BatteryLevel", "25");
         TestApp.backend().card("0014000000000501").addProperty("Signal", "-85");
@@ -414,13 +408,13 @@ public class HomeLocationCardJobsTest {
     }
 
     private static String token(String phone) {
-        return api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"" + PWD + "\"}")
+        return TestApp.api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"" + PWD + "\"}")
                 .getAsJsonObject().get("Token").getAsString();
     }
 
     /** The company's location with this name, as newtablecard/location-new lists it, or null. */
     private static JsonObject location(String token, String name) {
-        for (JsonElement e : api(token, "GET", "newtablecard/location-new", null).getAsJsonArray()) {
+        for (JsonElement e : TestApp.api(token, "GET", "newtablecard/location-new", null).getAsJsonArray()) {
             if (name.equals(e.getAsJsonObject().get("Name").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -428,20 +422,4 @@ public class HomeLocationCardJobsTest {
         return null;
     }
 
-    /** Calls the backend stand-in's own route as the app does, for a test's starting data; returns Data. */
-    private static JsonElement api(String token, String method, String path, String json) {
-        TestApp.backend();
-        Request.Builder request = new Request.Builder().url("http://api.example/api/" + path)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Authorization", "Token " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + body, 1, body.get("Code").getAsInt());
-            return body.get("Data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

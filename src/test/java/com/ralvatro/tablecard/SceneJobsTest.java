@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvatro.standin.BackendStandIn;
 import com.ralvatro.tablecard.activity.CheckTableCardActivity;
 import com.ralvatro.tablecard.activity.CheckTemplateActivity;
@@ -24,10 +23,8 @@ import com.ralvatro.tablecard.fragment.CheckedDevFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Test;
@@ -68,16 +65,16 @@ public class SceneJobsTest {
         TestApp.waitFor("the user info and the template gallery", 20000, () -> tvName.getText().length() > 0
                 && MainApplication.getInstance().photos.size() > 0);
         token = (String) com.ralvatro.tablecard.utils.SPUtils.getInstance(main).get("sp_token", "");
-        String area = api("GET", "newtablecard/location", null).getAsJsonArray().get(0).getAsJsonObject().get("ID").getAsString();
+        String area = TestApp.api(token, "GET", "newtablecard/location", null).getAsJsonArray().get(0).getAsJsonObject().get("ID").getAsString();
         for (int i = 1; i <= 2; i++) {
-            api("POST", "tablecard", "{\"Name\":\"桌牌" + i + "\",\"Number\":\"" + number(i) + "\",\"Model\":\"S3300D\","
+            TestApp.api(token, "POST", "tablecard", "{\"Name\":\"桌牌" + i + "\",\"Number\":\"" + number(i) + "\",\"Model\":\"S3300D\","
                     + "\"BluetoothMac\":\"A1B2C3D4E5F" + i + "\",\"LocationID\":\"" + area + "\"}");
         }
-        api("POST", "tablecard", "{\"Name\":\"单面牌\",\"Number\":\"" + number(3) + "\",\"Model\":\"S3302D\","
+        TestApp.api(token, "POST", "tablecard", "{\"Name\":\"单面牌\",\"Number\":\"" + number(3) + "\",\"Model\":\"S3302D\","
                 + "\"BluetoothMac\":\"A1B2C3D4E5F3\",\"LocationID\":\"" + area + "\"}");
-        api("POST", "gateway", "{\"Number\":\"" + GATEWAY + phone + "\",\"Name\":\"一楼网关\"}");
-        api("POST", "newtablecard/cardtemplate", template("张三"));
-        api("POST", "newtablecard/cardtemplate", template("李四"));
+        TestApp.api(token, "POST", "gateway", "{\"Number\":\"" + GATEWAY + phone + "\",\"Name\":\"一楼网关\"}");
+        TestApp.api(token, "POST", "newtablecard/cardtemplate", template("张三"));
+        TestApp.api(token, "POST", "newtablecard/cardtemplate", template("李四"));
     }
 
     private static boolean galleryWarm;
@@ -113,25 +110,11 @@ public class SceneJobsTest {
         return json.append("}").toString();
     }
 
-    /** A call to the stand-in's existing routes with the logged-in user's token (test set-up only). */
-    private JsonElement api(String method, String path, String json) {
-        Request.Builder request = new Request.Builder().url("http://api.example/api/" + path)
-                .header("Authorization", "Token " + token);
-        request.method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + body, 1, body.get("Code").getAsInt());
-            return body.get("Data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A scene of both S3300D cards (line 1 of each: 张三, 李四) saved at the stand-in the way the app saves one. */
     private void saveScene(String name) {
         String styles = "{\"TableCard\":{\"ID\":\"" + cardId(1) + "\"}," + template("张三").substring(1) + ",{\"TableCard\":{\"ID\":\""
                 + cardId(2) + "\"}," + template("李四").substring(1);
-        api("POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"ID\":\"\",\"State\":1,\"Account\":\"" + phone
+        TestApp.api(token, "POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"ID\":\"\",\"State\":1,\"Account\":\"" + phone
                 + "\",\"Creater\":\"" + phone + "\",\"NameListType\":1,\"NameListName\":\"" + name + "\",\"Numbers\":\"2\"},"
                 + "\"StyleRecord\":[" + styles + "]}");
     }
@@ -334,7 +317,7 @@ public class SceneJobsTest {
         click(tab(screen), R.id.tvSave);
         assertEquals("场景名称不能重复", ShadowToast.getTextOfLatestToast());
         for (int i = 1; i <= 12; i++) {
-            api("POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"ID\":\"\",\"State\":1,\"Account\":\"" + phone
+            TestApp.api(token, "POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"ID\":\"\",\"State\":1,\"Account\":\"" + phone
                     + "\",\"NameListType\":1,\"NameListName\":\"批量" + i + "\",\"Numbers\":\"0\"},\"StyleRecord\":[]}");
         }
         screen.edName.setText("会议C");

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvatro.tablecard.activity.CreateTemplateActivity;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
@@ -47,11 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Templates and the template gallery: the gallery fetched at start and refreshed, browsing,
@@ -225,12 +218,12 @@ public class TemplateJobsTest {
     public void employeeSharesAndAdminPassesOrRefuses() {
         TestApp.signUp("13815000004", "123456", "李四", "模板科技");
         String admin = token("13815000004");
-        String role = api(admin, "GET", "newtablecard/roles", null).getAsJsonArray().get(1).getAsJsonObject().get("ID").getAsString();
-        api(admin, "POST", "newtablecard/employee", "{\"Account\":\"13815000005\",\"Name\":\"王五\",\"Password\":\"123456\","
+        String role = TestApp.api(admin, "GET", "newtablecard/roles", null).getAsJsonArray().get(1).getAsJsonObject().get("ID").getAsString();
+        TestApp.api(admin, "POST", "newtablecard/employee", "{\"Account\":\"13815000005\",\"Name\":\"王五\",\"Password\":\"123456\","
                 + "\"WorkNumber\":\"002\",\"Role\":{\"ID\":\"" + role + "\"}}");
         String employee = token("13815000005");
-        api(employee, "POST", "newtablecard/cardtemplate", "{\"Name\":\"请假\",\"Atemplate\":1,\"Btemplate\":1}");
-        api(employee, "POST", "newtablecard/cardtemplate", "{\"Name\":\"出差\",\"Atemplate\":2,\"Btemplate\":2}");
+        TestApp.api(employee, "POST", "newtablecard/cardtemplate", "{\"Name\":\"请假\",\"Atemplate\":1,\"Btemplate\":1}");
+        TestApp.api(employee, "POST", "newtablecard/cardtemplate", "{\"Name\":\"出差\",\"Atemplate\":2,\"Btemplate\":2}");
 
         MainActivity staff = login("13815000005", null);
         TextView tvId = staff.findViewById(R.id.tvId);
@@ -276,10 +269,10 @@ public class TemplateJobsTest {
     public void useOnceFromTheCardScreenLeavesTheTemplate() {
         TestApp.signUp("13815000006", "123456", "李四", "模板科技");
         String admin = token("13815000006");
-        String area = api(admin, "GET", "newtablecard/location", null).getAsJsonArray().get(0).getAsJsonObject().get("ID").getAsString();
-        api(admin, "POST", "tablecard", "{\"Name\":\"一号桌\",\"Number\":\"TC15000006\",\"BluetoothMac\":\"AABBCC150006\","
+        String area = TestApp.api(admin, "GET", "newtablecard/location", null).getAsJsonArray().get(0).getAsJsonObject().get("ID").getAsString();
+        TestApp.api(admin, "POST", "tablecard", "{\"Name\":\"一号桌\",\"Number\":\"TC15000006\",\"BluetoothMac\":\"AABBCC150006\","
                 + "\"LocationID\":\"" + area + "\",\"Creator\":\"李四\"}");
-        api(admin, "POST", "newtablecard/cardtemplate", "{\"Name\":\"欢迎\",\"Atemplate\":3,\"Btemplate\":3}");
+        TestApp.api(admin, "POST", "newtablecard/cardtemplate", "{\"Name\":\"欢迎\",\"Atemplate\":3,\"Btemplate\":3}");
 
         MainActivity main = login("13815000006", null);
         RecyclerView cards = main.findViewById(R.id.listDev);
@@ -429,25 +422,8 @@ public class TemplateJobsTest {
     }
 
     private static String token(String phone) {
-        return api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"123456\"}")
+        return TestApp.api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"123456\"}")
                 .getAsJsonObject().get("Token").getAsString();
-    }
-
-    /** One call to the stand-in's existing routes, as the app makes it; returns Data. */
-    private static JsonElement api(String token, String method, String path, String json) {
-        TestApp.backend();
-        Request.Builder request = new Request.Builder().url("http://api.example/api/" + path)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Authorization", "Token " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + body, 1, body.get("Code").getAsInt());
-            return body.get("Data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static TxtBean txt(String text, String color, String size, String left, String top, String face) {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvatro.standin.BackendStandIn;
@@ -52,11 +53,11 @@ public final class TestApp {
     /** Signs a company (or, with a null company, a personal account) up at the stand-in the way RegisterActivity does. */
     public static void signUp(String phone, String password, String name, String company) {
         BackendStandIn backend = backend();
-        JsonObject sms = post("verificationcode/createsmscode", "{\"Account\":\"" + phone + "\"}");
+        JsonElement sms = api(null, "POST", "verificationcode/createsmscode", "{\"Account\":\"" + phone + "\"}");
         JsonObject check = new JsonObject();
         check.addProperty("Code", backend.lastSmsCode(phone));
-        check.addProperty("ID", sms.getAsJsonObject("Data").get("ID").getAsString());
-        post("verificationcode/checkcode", check.toString());
+        check.addProperty("ID", sms.getAsJsonObject().get("ID").getAsString());
+        api(null, "POST", "verificationcode/checkcode", check.toString());
         JsonObject bean = new JsonObject();
         bean.addProperty("Name", company == null ? "个人" : company);
         if (company != null) {
@@ -65,18 +66,23 @@ public final class TestApp {
         bean.addProperty("AdminAccount", phone);
         bean.addProperty("AdminPassword", password);
         bean.addProperty("AdminName", name);
-        post("newtablecard/register", bean.toString());
+        api(null, "POST", "newtablecard/register", bean.toString());
     }
 
-    private static JsonObject post(String path, String json) {
-        Request request = new Request.Builder().url("http://api.example/api/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+    /** One call to the stand-in's existing routes, as the app makes it (a test's starting data); returns Data. */
+    public static JsonElement api(String token, String method, String path, String json) {
+        backend();
+        Request.Builder request = new Request.Builder().url("http://api.example/api/" + path)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("Authorization", "Token " + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
             if (body.get("Code").getAsInt() != 1) {
                 throw new AssertionError(path + ": " + body);
             }
-            return body;
+            return body.get("Data");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
