@@ -332,11 +332,6 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
         });
         seekSizeView.setStage(0);
     }
-    @Override
-    public int getItemCount() {
-        // Only one card is shown, however many beans the list holds.
-        return 1;
-    }
 
     @Override
     public void onClick(View v) {
