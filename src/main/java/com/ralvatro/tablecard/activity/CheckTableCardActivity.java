@@ -61,7 +61,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
     private NameListBean.ListBean listBean;
     private boolean isShared;
     private int userRole;
-    public String devModel;
+    public String devModel = "S3300D";
 
     private ConfirmPopupWindow confirmWindow;
 
@@ -182,7 +182,6 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
         linModel.setVisibility(View.GONE);
         tablayout.setVisibility(View.VISIBLE);
         EventBus.getDefault().postSticky(new EventBean(8));
-        devModel = "S3300D";
         // For a read-only user, hides the model-switch entry and stops the name field from taking
         // focus.
         if (isShared && userRole != 1) {
