@@ -323,6 +323,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 mTag = 4;
                 break;
         }
+        hideFragment();
+
         switch (mTag) {
             case 0:
                 home.setTextColor(getResources().getColor(R.color.blueTv));
@@ -337,9 +339,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 scenes.setTextColor(getResources().getColor(R.color.blueTv));
                 break;
         }
-
-
-        hideFragment();
 
         if (null == fragmentManager || baseFragment == null) {
             return;
