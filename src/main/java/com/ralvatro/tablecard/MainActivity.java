@@ -203,6 +203,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
             case R.id.scenes:
                 setTitleBar("场景", 0, 0);
+                rightTv.setText("共享场景");
+                rightTv.setVisibility(View.VISIBLE);
                 switchFragment(listFragment, "NameListFragment");
                 break;
         }
