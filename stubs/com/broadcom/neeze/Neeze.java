@@ -3,7 +3,7 @@
  * here, together with the gateway it provisions (a device, not rebuilt). Each call is one round of sending the
  * network's SSID and password (and the phone's IPv4 address and port for the gateway's answer); it takes ROUND_MS,
  * as the real sending does, and the stand-in gateway keeps what it received in the static fields below. Once
- * ssid is set the gateway counts as on that network; tests and the backend stand-in read these fields.
+ * ssid is set the gateway counts as on that network; tests read these fields.
  */
 package com.broadcom.neeze;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the table cards' Bluetooth LE side (a device, not rebuilt): the cards that the FastBle stand-in
- * (com.clj.fastble.BleManager) finds, connects to and writes to. A test or the backend stand-in registers a card
- * with add(mac, name); a card that is not registered is not in range.
+ * (com.clj.fastble.BleManager) finds, connects to and writes to. A test registers a card with add(mac, name); a
+ * card that is not registered is not in range.
  * A card takes packets written to WRITE in service SERVICE and joins them into one frame until no packet follows
  * for FRAME_GAP_MS (frames carry no length). Each whole frame starting FF AB is answered on the main looper with
  * one notification FF AC <cmd> <status> on NOTIFY (status 00, or 01 for a frame it cannot read), and the card
@@ -52,10 +52,6 @@ public final class StandInCards {
 
     public static synchronized List<Card> all() {
         return new ArrayList<>(cards.values());
-    }
-
-    public static synchronized void remove(String mac) {
-        cards.remove(normalize(mac));
     }
 
     public static synchronized void clear() {

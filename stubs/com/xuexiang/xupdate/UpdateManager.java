@@ -1,7 +1,7 @@
 /*
  * Stand-in for XUpdate 2.0-2.1's UpdateManager (com.xuexiang.xupdate.UpdateManager), which no registry serves.
  * Written from the app's callers: update() fetches the update url through OkGo, reads the version JSON
- * (VersionCode, VersionName, ModifyContent, DownloadUrl, ApkSize, UpdateStatus) and, when VersionCode is newer than
+ * (VersionCode, VersionName, ModifyContent, DownloadUrl, UpdateStatus) and, when VersionCode is newer than
  * the installed versionCode, hands it to the app's prompter. The download also goes through OkGo into the
  * application's cache dir; the finished APK is offered to the installer through the app's FileProvider
  * (authority <package>.fileprovider).

@@ -18,9 +18,6 @@ public class UpdateEntity {
     private String updateContent;
     @SerializedName("DownloadUrl")
     private String downloadUrl;
-    /** In KB. */
-    @SerializedName("ApkSize")
-    private long size;
 
     public boolean isForce() {
         return updateStatus == 2;
@@ -40,9 +37,5 @@ public class UpdateEntity {
 
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public long getSize() {
-        return size;
     }
 }
