@@ -254,9 +254,12 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
         // is dropped from the adapter before the counts are fetched again.
         if (bean.getCode() == 16) {
             int position = -1;
-            for (int i = 0; i < deskSignAdapter.getDatas().size(); i++)
-                if (deskSignAdapter.getDatas().get(i).getID().equals(bean.getMessage())) position = i;
-            if (position < 0) return;
+            for (int i = 0; i < deskSignAdapter.getDatas().size(); i++) {
+                if (deskSignAdapter.getDatas().get(i).getID().equals(bean.getMessage()))
+                    position = i;
+            }
+            if (position < 0)
+                return;
             deskSignAdapter.cancelTimer(position);
             deskSignAdapter.removePosition(position);
             deskSignAdapter.notifyItemRemoved(position);

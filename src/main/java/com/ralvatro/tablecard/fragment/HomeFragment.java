@@ -362,9 +362,12 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             // The message carries the deleted card's ID; its row is looked up in the list shown now,
             // which a reload or another screen's delete may have changed.
             int position = -1;
-            for (int i = 0; adapter != null && i < adapter.getDatas().size(); i++)
-                if (adapter.getDatas().get(i).getID().equals(bean.getMessage())) position = i;
-            if (position < 0) return;
+            for (int i = 0; adapter != null && i < adapter.getDatas().size(); i++) {
+                if (adapter.getDatas().get(i).getID().equals(bean.getMessage()))
+                    position = i;
+            }
+            if (position < 0)
+                return;
             // The position's timer is cancelled before the row is removed from the adapter.
             adapter.cancelTimer(position);//先取消指定计时器任务
             adapter.removePosition(position);
