@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.ralvatro.tablecard.TestApp.click;
+import static com.ralvatro.tablecard.TestApp.returnResult;
+import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,18 +70,8 @@ public class AccountJobsTest {
     private static final String PWD = "123456";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        // ButterKnife drops a click that follows another before the main looper ran.
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for a toast with this text (the gallery's toasts may come after it), then forgets the toasts shown. */
@@ -89,11 +84,6 @@ public class AccountJobsTest {
     private static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    private static void returnResult(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     private Activity launch() {
@@ -111,6 +101,8 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void introPrivacyConsentThenLaunchGoesToLogin() {
         Activity welcome = TestApp.start(new Intent(app, WelcomeActivity.class));
         TextView tvOpen = welcome.findViewById(R.id.tvOpen);
@@ -122,6 +114,14 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class, login.getClass());
 
         Dialog privacy = ShadowDialog.getLatestDialog();
+        // On a 360dp phone both links read whole, each on one line inside the window.
+        for (int id : new int[]{R.id.tvService, R.id.tvPaivacy}) {
+            TextView link = privacy.findViewById(id);
+            int[] at = new int[2];
+            link.getLocationInWindow(at);
+            assertEquals(1, link.getLineCount());
+            assertTrue(at[0] + link.getWidth() <= privacy.getWindow().getDecorView().getWidth());
+        }
         privacy.findViewById(R.id.tvAgree).performClick();
         toast("请先阅读并同意本应用隐私政策");
         assertTrue(privacy.isShowing());
@@ -430,9 +430,13 @@ public class AccountJobsTest {
             click(main, ids[i]);
             assertEquals(tabs[i][0], main.title.getText().toString());
             assertEquals(i < 3 ? View.GONE : View.VISIBLE, main.leftIcon.getVisibility());
-            for (String[] tab : tabs) {
-                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tab[1]);
-                assertEquals(tab[1], tab == tabs[i], fragment != null && !fragment.isHidden());
+            // Only the scenes tab offers the shared scenes in the title bar.
+            assertEquals(ids[i] == R.id.scenes ? View.VISIBLE : View.GONE, main.rightTv.getVisibility());
+            for (int j = 0; j < tabs.length; j++) {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tabs[j][1]);
+                assertEquals(tabs[j][1], i == j, fragment != null && !fragment.isHidden());
+                assertEquals(tabs[j][0], main.getColor(i == j ? R.color.blueTv : R.color.grayTv),
+                        ((TextView) main.findViewById(ids[j])).getCurrentTextColor());
             }
         }
     }

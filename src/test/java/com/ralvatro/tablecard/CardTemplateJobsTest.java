@@ -2,6 +2,8 @@ package com.ralvatro.tablecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ralvatro.tablecard.TestApp.tap;
+import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -56,7 +58,8 @@ import java.util.concurrent.TimeUnit;
 public class CardTemplateJobsTest {
     private static final String PWD = "123456";
     private static final String NAME = "张十六";
-    // The default style's three lines (jobs-b.md section 5): GBK text after the 10-byte header.
+    // The default style's three lines as text frames: FF AB 10, line, size id, font id, colour id, Y (2 bytes), X / 8,
+    // then the line's text in GBK (信息一, 信息二, 信息三).
     private static final String LINE1 = "FFAB1001050101003005D0C5CFA2D2BB";
     private static final String LINE2 = "FFAB100207030100AC1AD0C5CFA2B6FE";
     private static final String LINE3 = "FFAB100304010101503CD0C5CFA2C8FD";
@@ -264,12 +267,6 @@ public class CardTemplateJobsTest {
         return found[0];
     }
 
-    /** A tap; ButterKnife's listeners take one click per looper turn. */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private Dialog syncWindow() {
         TestApp.waitFor("the sync result", 5000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null
                 && text(ShadowDialog.getLatestDialog(), R.id.tvMessage).contains("已完成该账户下所有智能桌牌的信息同步更新操作"));
@@ -286,10 +283,5 @@ public class CardTemplateJobsTest {
             rows.add(((TextView) row.findViewById(R.id.tvOid)).getText() + " " + ((TextView) row.findViewById(R.id.tvStatus)).getText());
         }
         return rows;
-    }
-
-    private static String text(Object from, int id) {
-        View view = from instanceof Dialog ? ((Dialog) from).findViewById(id) : ((android.app.Activity) from).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

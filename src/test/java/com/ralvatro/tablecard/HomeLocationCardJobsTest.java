@@ -3,6 +3,10 @@ package com.ralvatro.tablecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvatro.tablecard.TestApp.click;
+import static com.ralvatro.tablecard.TestApp.shows;
+import static com.ralvatro.tablecard.TestApp.text;
+import static com.ralvatro.tablecard.TestApp.token;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -352,24 +355,10 @@ public class HomeLocationCardJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Clicks the view, then lets the click's debounce and queued work run. */
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void pick(NiceSpinner spinner, int position) {
         spinner.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(position);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View fragment(MainActivity main, String tag) {
@@ -379,22 +368,8 @@ public class HomeLocationCardJobsTest {
     /** Waits for the list to show a row with this text and returns it. */
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];
-        TestApp.waitFor("a row showing " + text, WAIT, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestApp.waitFor("a row showing " + text, WAIT, () -> (found[0] = TestApp.row(list, text)) != null);
         return found[0];
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        return out.stream().anyMatch(v -> text.contentEquals(((TextView) v).getText()));
     }
 
     /** The card names the list holds, in order. */
@@ -405,11 +380,6 @@ public class HomeLocationCardJobsTest {
 
     private static String tabCount(TabLayout tab, int index) {
         return ((TextView) tab.getTabAt(index).getCustomView().findViewById(R.id.tvNumber)).getText().toString();
-    }
-
-    private static String token(String phone) {
-        return TestApp.api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"" + PWD + "\"}")
-                .getAsJsonObject().get("Token").getAsString();
     }
 
     /** The company's location with this name, as newtablecard/location-new lists it, or null. */

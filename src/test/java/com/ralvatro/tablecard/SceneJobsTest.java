@@ -3,6 +3,11 @@ package com.ralvatro.tablecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvatro.tablecard.TestApp.click;
+import static com.ralvatro.tablecard.TestApp.returnResult;
+import static com.ralvatro.tablecard.TestApp.row;
+import static com.ralvatro.tablecard.TestApp.tap;
+import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,13 +114,16 @@ public class SceneJobsTest {
         return json.append("}").toString();
     }
 
-    /** A scene of both S3300D cards (line 1 of each: 张三, 李四) saved at the stand-in the way the app saves one. */
-    private void saveScene(String name) {
-        String styles = "{\"TableCard\":{\"ID\":\"" + cardId(1) + "\"}," + template("张三").substring(1) + ",{\"TableCard\":{\"ID\":\""
-                + cardId(2) + "\"}," + template("李四").substring(1);
+    /** A scene of these cards (line 1: 李四 on card 2, else 张三) saved at the stand-in the way the app saves one. */
+    private void saveScene(String name, int... cards) {
+        StringBuilder styles = new StringBuilder();
+        for (int i : cards) {
+            styles.append(styles.length() == 0 ? "" : ",").append("{\"TableCard\":{\"ID\":\"").append(cardId(i)).append("\"},")
+                    .append(template(i == 2 ? "李四" : "张三").substring(1));
+        }
         TestApp.api(token, "POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"ID\":\"\",\"State\":1,\"Account\":\"" + phone
-                + "\",\"Creater\":\"" + phone + "\",\"NameListType\":1,\"NameListName\":\"" + name + "\",\"Numbers\":\"2\"},"
-                + "\"StyleRecord\":[" + styles + "]}");
+                + "\",\"Creater\":\"" + phone + "\",\"NameListType\":1,\"NameListName\":\"" + name + "\",\"Numbers\":\""
+                + cards.length + "\"},\"StyleRecord\":[" + styles + "]}");
     }
 
     /** The projection results dialog (JpushDevDialog) when it is showing, else null. */
@@ -165,29 +172,6 @@ public class SceneJobsTest {
         return TestApp.backend().card(number(i)).get("ID").getAsString();
     }
 
-    /** The row at position i of a list, scrolled into view. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        TestApp.waitFor("row " + i, 5000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i
-                && (holder[0] = list.findViewHolderForAdapterPosition(i)) != null);
-        return holder[0].itemView;
-    }
-
-    private static void click(View row, int id) {
-        tap(row.findViewById(id));
-    }
-
-    /** A tap; the main looper runs first, as between two real taps (ButterKnife ignores a second click in the same frame). */
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void waitToast(String text) {
         TestApp.waitFor("toast " + text, 5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -223,13 +207,6 @@ public class SceneJobsTest {
         }
         tap(picker.findViewById(R.id.tvSure));
         returnResult(screen, picker);
-    }
-
-    private static void returnResult(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        TestApp.waitFor("the result", 1000, () -> true);
     }
 
     /**
@@ -353,7 +330,7 @@ public class SceneJobsTest {
     @Test
     public void projectsSceneThroughPushAndResendsFailures() {
         start("13817000002");
-        saveScene("投屏场景");
+        saveScene("投屏场景", 1, 2);
         TestApp.backend().setGatewayOnline(GATEWAY + phone, false);
         List<String[]> held = new ArrayList<>();
         BiConsumer<String, String> push = BackendStandIn.pushSink;
@@ -453,6 +430,43 @@ public class SceneJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         waitToast("删除成功");
         assertEquals(0, scenes.getAdapter().getItemCount());
+        assertTrue(myScenes().isEmpty());
+    }
+
+    /**
+     * An opened single-sided scene offers only single-sided cards to import; the scenes tab's
+     * 共享场景 lists the company's shared scenes, opens one and deletes it.
+     */
+    @Test
+    public void openedSceneKeepsItsModelAndSharedScenesAreListed() {
+        start("13817000004");
+        saveScene("单面场景", 3);
+        RecyclerView scenes = scenesTab();
+        click(row(scenes, 0), R.id.itemView);
+        CheckTableCardActivity screen = (CheckTableCardActivity) TestApp.follow(main, 3000);
+        click(tab(screen), R.id.tvCheckCard);
+        ImportDevActivity importer = (ImportDevActivity) TestApp.follow(screen, 3000);
+        tap(row((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listDev), 0));
+        RecyclerView cards = importer.findViewById(R.id.listDev);
+        row(cards, 0);
+        assertEquals("only the scene's model (S3302D) is offered", 1, cards.getAdapter().getItemCount());
+        importer.finish();
+        screen.finish();
+
+        click(row(scenes, 0), R.id.tvShare);
+        waitToast("共享成功");
+        assertEquals("共享场景", main.rightTv.getText().toString());
+        tap(main.rightTv);
+        Activity shared = TestApp.follow(main, 3000);
+        RecyclerView list = shared.findViewById(R.id.listScene);
+        assertEquals("单面场景", text(row(list, 0), R.id.tvName));
+        click(row(list, 0), R.id.itemView);
+        assertEquals("单面场景", ((CheckTableCardActivity) TestApp.follow(shared, 3000)).edName.getText().toString());
+        click(row(list, 0), R.id.tvDelete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        waitToast("删除成功");
+        assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(myScenes().isEmpty());
     }
 }

@@ -2,6 +2,9 @@ package com.ralvatro.tablecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ralvatro.tablecard.TestApp.row;
+import static com.ralvatro.tablecard.TestApp.tap;
+import static com.ralvatro.tablecard.TestApp.token;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,14 +83,14 @@ public class TemplateJobsTest {
         assertTrue(fifth.getImageSrc().endsWith("template_bg/5.jpeg"));
 
         List<PhotoBean> before = MainApplication.getInstance().photos;
-        click(main.findViewById(R.id.tvUpdateTemplate));
+        tap(main.findViewById(R.id.tvUpdateTemplate));
         TestApp.waitFor("the gallery again", 20000, () -> MainApplication.getInstance().photos != before
                 && MainApplication.getInstance().photos.size() == 30);
 
-        click(main.findViewById(R.id.tvSync));
+        tap(main.findViewById(R.id.tvSync));
         confirm();
         Activity sync = TestApp.follow(main, 3000);
-        click(sync.findViewById(R.id.btnUpdate));
+        tap(sync.findViewById(R.id.btnUpdate));
         TestApp.waitFor("the update", 20000, () -> "更新完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, MainApplication.getInstance().photos.size());
     }
@@ -96,35 +98,42 @@ public class TemplateJobsTest {
     @Test
     public void createsTemplateAndListsIt() {
         MainActivity main = login("13815000002", "模板科技");
-        click(main.template);
+        tap(main.template);
         TestApp.waitFor("the empty list", 5000, () -> "您还没专属模板哟，点击下方快去建立吧~".contentEquals(noData(main).getText()));
-        click(main.findViewById(R.id.imgCreate));
+        tap(main.findViewById(R.id.imgCreate));
         assertEquals(CreateTemplateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        click(main.home);
-        click(main.findViewById(R.id.tvCreateTemplate));
+        tap(main.home);
+        tap(main.findViewById(R.id.tvCreateTemplate));
         Activity create = TestApp.follow(main, 2000);
-        click(create.findViewById(R.id.tvSave));
+        tap(create.findViewById(R.id.tvSave));
         assertEquals("请填写模板名称", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.edName)).setText("会议");
-        View side = side(create);
-        click(side.findViewById(R.id.img1));
+        View side = side(create, 0);
+        tap(side.findViewById(R.id.img1));
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.listImg);
         TestApp.waitFor("the gallery grid", 5000, () -> grid.findViewHolderForAdapterPosition(4) != null);
-        click(grid.findViewHolderForAdapterPosition(4).itemView);
+        tap(grid.findViewHolderForAdapterPosition(4).itemView);
         ViewGroup template = side.findViewById(R.id.template);
         TestApp.waitFor("the background", 10000, () -> template.getBackground() instanceof BitmapDrawable);
         assertEquals(800, template.getBackground().getIntrinsicWidth());
 
-        editLine(create, 0, "张三");
-        click(side.findViewById(R.id.spinFont));
+        editLine(create, 0, 0, "张三");
+        tap(side.findViewById(R.id.spinFont));
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
-        click(side.findViewById(R.id.spinSize));
+        tap(side.findViewById(R.id.spinSize));
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(9);
         ((RadioButton) side.findViewById(R.id.rbRed)).setChecked(true);
-        click(side.findViewById(R.id.tvLeft));
-        click(side.findViewById(R.id.tvTop));
-        click(create.findViewById(R.id.tvSave));
+        tap(side.findViewById(R.id.tvLeft));
+        tap(side.findViewById(R.id.tvTop));
+        // Side B, with its own background and a line; binding it leaves the line chosen on side A as set.
+        View back = side(create, 1);
+        assertEquals("背面", ((TextView) back.findViewById(R.id.tvName)).getText().toString());
+        tap(back.findViewById(R.id.img1));
+        TestApp.waitFor("the gallery grid", 5000, () -> grid.findViewHolderForAdapterPosition(2) != null);
+        tap(grid.findViewHolderForAdapterPosition(2).itemView);
+        editLine(create, 1, 1, "副总");
+        tap(create.findViewById(R.id.tvSave));
         assertEquals("是否创建此模板为个人模板？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
         confirm();
         TestApp.waitFor("the save", 5000, create::isFinishing);
@@ -132,16 +141,18 @@ public class TemplateJobsTest {
         JsonObject stored = templates("13815000002").get(0);
         assertEquals("会议", stored.get("Name").getAsString());
         assertEquals(5, stored.get("Atemplate").getAsInt());
-        assertEquals(1, stored.get("Btemplate").getAsInt());
+        assertEquals(3, stored.get("Btemplate").getAsInt());
         assertEquals(1, stored.get("State").getAsInt());
         assertEquals("{\"Txt\":\"张三\",\"Color\":\"#FF0000\",\"Fontsize\":\"160\",\"Left\":\"0.00000000%\",\"Top\":\"0.00000000%\",\"Typeface\":\"宋体\"}",
                 stored.get("Atxt1").toString());
         assertEquals("{\"Txt\":\"信息二\",\"Color\":\"#000000\",\"Fontsize\":\"128\",\"Left\":\"26.00000000%\",\"Top\":\"35.83333300%\",\"Typeface\":\"楷体\"}",
                 stored.get("Atxt2").toString());
+        assertEquals("{\"Txt\":\"副总\",\"Color\":\"#000000\",\"Fontsize\":\"128\",\"Left\":\"26.00000000%\",\"Top\":\"35.83333300%\",\"Typeface\":\"楷体\"}",
+                stored.get("Btxt2").toString());
         assertEquals("{\"Txt\":\"信息三\",\"Color\":\"#000000\",\"Fontsize\":\"80\",\"Left\":\"60.00000000%\",\"Top\":\"70.00000000%\",\"Typeface\":\"黑体\"}",
                 stored.get("Btxt3").toString());
 
-        click(main.template);
+        tap(main.template);
         RecyclerView rows = rows(main);
         TestApp.waitFor("the new row", 5000, () -> count(rows) == 1);
         assertEquals("会议", rowText(rows, 0, R.id.tvName));
@@ -153,36 +164,38 @@ public class TemplateJobsTest {
     @Test
     public void editsSharesAndDeletesTemplates() {
         MainActivity main = login("13815000003", "模板科技");
-        click(main.template);
+        tap(main.template);
         TestApp.waitFor("the empty tab", 5000, () -> noData(main).getVisibility() == View.VISIBLE);
-        click(main.findViewById(R.id.imgCreate));
+        tap(main.findViewById(R.id.imgCreate));
         Activity create = TestApp.follow(main, 2000);
         ((EditText) create.findViewById(R.id.edName)).setText("甲");
-        click(create.findViewById(R.id.tvSave));
+        tap(create.findViewById(R.id.tvSave));
         confirm();
         RecyclerView rows = rows(main);
         TestApp.waitFor("the row", 5000, () -> count(rows) == 1);
         String id = templates("13815000003").get(0).get("ID").getAsString();
 
         // update in place
-        click(row(rows, 0).findViewById(R.id.tvModify));
+        tap(row(rows, 0).findViewById(R.id.tvModify));
         Activity edit = TestApp.follow(main, 2000);
         assertEquals("甲", ((EditText) edit.findViewById(R.id.edName)).getText().toString());
         assertEquals(View.GONE, edit.findViewById(R.id.rela1).getVisibility());
-        editLine(edit, 0, "王五");
-        click(edit.findViewById(R.id.tvUpdate));
+        editLine(edit, 0, 0, "王五");
+        editLine(edit, 1, 2, "王经理");
+        tap(edit.findViewById(R.id.tvUpdate));
         TestApp.waitFor("the update", 5000, edit::isFinishing);
         List<JsonObject> stored = templates("13815000003");
         assertEquals(1, stored.size());
         assertEquals(id, stored.get(0).get("ID").getAsString());
         assertEquals("王五", stored.get(0).getAsJsonObject("Atxt1").get("Txt").getAsString());
+        assertEquals("王经理", stored.get(0).getAsJsonObject("Btxt3").get("Txt").getAsString());
 
         // save as a copy
         TestApp.waitFor("the updated row", 5000, () -> "王五".equals(lineText(rows, 0)));
-        click(row(rows, 0).findViewById(R.id.tvModify));
+        tap(row(rows, 0).findViewById(R.id.tvModify));
         Activity copy = TestApp.follow(main, 2000);
         ((EditText) copy.findViewById(R.id.edName)).setText("乙");
-        click(copy.findViewById(R.id.tvSave));
+        tap(copy.findViewById(R.id.tvSave));
         assertEquals("是否将此模板另存为个人模板？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
         confirm();
         TestApp.waitFor("the copy listed", 5000, () -> count(rows) == 2);
@@ -190,23 +203,23 @@ public class TemplateJobsTest {
         assertEquals("王五", templates("13815000003").get(1).getAsJsonObject("Atxt1").get("Txt").getAsString());
 
         // share: nothing selected, then the second row
-        click(main.findViewById(R.id.imgShare));
+        tap(main.findViewById(R.id.imgShare));
         assertEquals("请选择需要共享的模板", ShadowToast.getTextOfLatestToast());
-        click(row(rows, 1));
-        click(main.findViewById(R.id.imgShare));
+        tap(row(rows, 1));
+        tap(main.findViewById(R.id.imgShare));
         confirm();
         TestApp.waitFor("the share", 5000, () -> templates("13815000003").size() == 3);
         JsonObject shared = templates("13815000003").get(2);
         assertEquals("乙", shared.get("Name").getAsString());
         assertTrue(shared.get("_Shared").getAsBoolean());
         assertEquals(1, shared.get("State").getAsInt());
-        click(main.findViewById(R.id.rbShare));
+        tap(main.findViewById(R.id.rbShare));
         TestApp.waitFor("the shared list", 5000, () -> count(rows) == 1 && "乙".equals(rowText(rows, 0, R.id.tvName)));
 
         // delete the first of my templates
-        click(main.findViewById(R.id.rbLocal));
+        tap(main.findViewById(R.id.rbLocal));
         TestApp.waitFor("my list", 5000, () -> count(rows) == 2);
-        click(row(rows, 0).findViewById(R.id.tvDelete));
+        tap(row(rows, 0).findViewById(R.id.tvDelete));
         confirm();
         TestApp.waitFor("the delete", 5000, () -> count(rows) == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -228,12 +241,12 @@ public class TemplateJobsTest {
         MainActivity staff = login("13815000005", null);
         TextView tvId = staff.findViewById(R.id.tvId);
         TestApp.waitFor("the employee's role", 5000, () -> tvId.getText().toString().startsWith("普通管理员"));
-        click(staff.template);
+        tap(staff.template);
         RecyclerView mine = rows(staff);
         TestApp.waitFor("the employee's templates", 5000, () -> count(mine) == 2);
         for (int i = 0; i < 2; i++) {
-            click(row(mine, i));
-            click(staff.findViewById(R.id.imgShare));
+            tap(row(mine, i));
+            tap(staff.findViewById(R.id.imgShare));
             confirm();
             int shares = i + 1;
             TestApp.waitFor("the share request", 5000, () -> templates("13815000005").stream()
@@ -243,20 +256,20 @@ public class TemplateJobsTest {
         MainActivity main = login("13815000004", null);
         TextView adminId = main.findViewById(R.id.tvId);
         TestApp.waitFor("the admin's role", 5000, () -> adminId.getText().toString().startsWith("超级管理员"));
-        click(main.template);
+        tap(main.template);
         RecyclerView rows = rows(main);
         TextView noData = templateTab(main).findViewById(R.id.tvNoData);
         TestApp.waitFor("the admin's own (empty) list", 5000, () -> noData.getText().toString().contains("点击下方"));
-        click(main.findViewById(R.id.rbShare));
+        tap(main.findViewById(R.id.rbShare));
         TestApp.waitFor("the share requests", 5000, () -> count(rows) == 2);
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.reviewNavi).getVisibility());
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.templateNavi).getVisibility());
 
-        click(row(rows, 0).findViewById(R.id.tvPass));
+        tap(row(rows, 0).findViewById(R.id.tvPass));
         assertEquals("您确定要通过员工申请的共享模板么？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
         confirm();
         TestApp.waitFor("the pass", 5000, () -> row(rows, 0).findViewById(R.id.reviewNavi).getVisibility() == View.GONE);
-        click(row(rows, 1).findViewById(R.id.tvRefuse));
+        tap(row(rows, 1).findViewById(R.id.tvRefuse));
         confirm();
         TestApp.waitFor("the refusal", 5000, () -> count(rows) == 1);
         List<JsonObject> shared = templates("13815000005").stream().filter(t -> t.get("_Shared").getAsBoolean()).collect(Collectors.toList());
@@ -277,16 +290,16 @@ public class TemplateJobsTest {
         MainActivity main = login("13815000006", null);
         RecyclerView cards = main.findViewById(R.id.listDev);
         TestApp.waitFor("the card", 5000, () -> cards.getChildCount() == 1);
-        click(cards.getChildAt(0).findViewById(R.id.itemView));
+        tap(cards.getChildAt(0).findViewById(R.id.itemView));
         Activity card = TestApp.follow(main, 3000);
         RecyclerView grid = card.findViewById(R.id.listLeftTemplate);
         TestApp.waitFor("the templates", 5000, () -> grid.getChildCount() == 1);
-        click(grid.getChildAt(0).findViewById(R.id.tvModify));
+        tap(grid.getChildAt(0).findViewById(R.id.tvModify));
         Intent open = shadowOf(card).getNextStartedActivityForResult().intent;
         Activity edit = TestApp.start(open);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.rela1).getVisibility());
-        editLine(edit, 0, "仅此一次");
-        click(edit.findViewById(R.id.tvComplete));
+        editLine(edit, 0, 0, "仅此一次");
+        tap(edit.findViewById(R.id.tvComplete));
         assertTrue(edit.isFinishing());
         shadowOf(card).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TestApp.waitFor("the preview", 5000, () -> "仅此一次".equals(lineText(grid, 0)));
@@ -357,14 +370,8 @@ public class TemplateJobsTest {
         return main;
     }
 
-    /** Clicks once queued work has run (ButterKnife ignores a click that follows another unidled). */
-    private static void click(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-    }
-
     private static void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
     }
 
     /** The template tab's view, once it is shown. */
@@ -396,34 +403,21 @@ public class TemplateJobsTest {
         return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getItemCount();
     }
 
-    /** The row at this position, scrolled into view. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+    /** The editor's side A (0) or B (1), scrolled into view. */
+    private static View side(Activity editor, int index) {
+        return row(editor.findViewById(R.id.listTemplate), index);
     }
 
-    private static View side(Activity editor) {
-        RecyclerView list = editor.findViewById(R.id.listTemplate);
-        TestApp.waitFor("the editor", 2000, () -> list.getChildCount() > 0);
-        return list.getChildAt(0);
-    }
-
-    /** Taps text line `line` on the editor's side A and types its text. */
-    private static void editLine(Activity editor, int line, String text) {
-        View side = side(editor);
-        click(((ViewGroup) side.findViewById(R.id.template)).getChildAt(line));
+    /** Taps text line `line` on the editor's side A (0) or B (1) and types its text. */
+    private static void editLine(Activity editor, int index, int line, String text) {
+        View side = side(editor, index);
+        tap(((ViewGroup) side.findViewById(R.id.template)).getChildAt(line));
         ((EditText) side.findViewById(R.id.edInfo)).setText(text);
     }
 
     private static List<JsonObject> templates(String account) {
         return TestApp.backend().records("templates").stream()
                 .filter(t -> t.get("_Owner").getAsString().equals(account)).collect(Collectors.toList());
-    }
-
-    private static String token(String phone) {
-        return TestApp.api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"123456\"}")
-                .getAsJsonObject().get("Token").getAsString();
     }
 
     private static TxtBean txt(String text, String color, String size, String left, String top, String face) {

@@ -3,6 +3,8 @@ package com.ralvatro.tablecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralvatro.tablecard.TestApp.click;
+import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -201,25 +203,9 @@ public class UserMsgJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Clicks a debounced (ButterKnife) view and lets the debouncer reset. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The list row whose name line reads the given text, or null. */
     private static View row(UserListActivity users, String name) {
-        RecyclerView list = users.findViewById(R.id.listUser);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.tvName))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestApp.row(users.findViewById(R.id.listUser), name);
     }
 
     /** A Bluetooth projection result reported as the template screen reports it after writing a card. */
