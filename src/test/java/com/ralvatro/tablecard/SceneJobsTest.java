@@ -11,7 +11,6 @@ import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,7 +60,6 @@ public class SceneJobsTest {
     private void start(String phone) {
         this.phone = phone;
         TestApp.signUp(phone, "123456", "王五", "场景公司" + phone);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         warmGallery();
         main = TestApp.loginToMain(phone, "123456");
         TextView tvName = main.findViewById(R.id.tvName);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,14 +54,8 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
 
-    @Before
-    public void storage() throws Exception {
-        // The phone's external storage, where the gallery is cached.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        dropScreensOfOtherTests();
-    }
-
     /** Screens of earlier tests in this sandbox stay subscribed to the default EventBus: a new one. */
+    @Before
     @After
     public void dropScreensOfOtherTests() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
