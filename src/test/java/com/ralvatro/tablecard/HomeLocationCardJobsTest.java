@@ -185,19 +185,26 @@ public class HomeLocationCardJobsTest {
         TestApp.waitFor("the roles offered", WAIT, () -> !text(edit, R.id.spRole).isEmpty());
         pick(edit.findViewById(R.id.spRole), 1);
         assertEquals("管理员", text(edit, R.id.spRole));
+        // A saved location or a deleted card posts EventBean(0): AreaFragment reloads the list, and
+        // again on the EventBean(12) that MainActivity posts when the user info it then asks for is
+        // back. Both answers land before the next step, so neither can undo it.
+        int[] reloads = TestApp.reloads(list);
         click(edit, R.id.btnCreate);
         TestApp.waitFor("the location saved", WAIT, edit::isFinishing);
         View renamed = row(list, "四号会议室");
-        TestApp.waitFor("its counts", WAIT, () -> shows(row(list, "四号会议室"), "桌牌数量：1") && shows(row(list, "四号会议室"), "入网数量：1"));
+        TestApp.waitFor("its counts, after both reloads", WAIT, () -> reloads[0] >= 2
+                && shows(row(list, "四号会议室"), "桌牌数量：1") && shows(row(list, "四号会议室"), "入网数量：1"));
         assertEquals("管理员", location(token(phone), "四号会议室").getAsJsonObject("Role").get("Name").getAsString());
 
         click(renamed, R.id.tvDelete);
         assertEquals("删除失败，无法删除有设备的区域", ShadowToast.getTextOfLatestToast());
+        int[] reloadsAfterDelete = TestApp.reloads(list);
         click(row(dev.findViewById(R.id.deskSingList), "设备名称：三号桌牌"), R.id.tvDelete);
         TestApp.waitFor("the card deleted", WAIT, () -> TestApp.backend().card("0014000000000003") == null
                 && ((RecyclerView) dev.findViewById(R.id.deskSingList)).getAdapter().getItemCount() == 0);
         dev.finish();
-        TestApp.waitFor("an empty location", WAIT, () -> shows(row(list, "四号会议室"), "桌牌数量：0"));
+        TestApp.waitFor("an empty location, after both reloads", WAIT, () -> reloadsAfterDelete[0] >= 2
+                && shows(row(list, "四号会议室"), "桌牌数量：0"));
         click(row(list, "四号会议室"), R.id.tvDelete);
         TestApp.waitFor("the location deleted", WAIT, () -> list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -298,11 +305,15 @@ public class HomeLocationCardJobsTest {
         DevActivity dev = follow(DevActivity.class);
         HomeAtDelete probe = new HomeAtDelete(list);
         EventBus.getDefault().register(probe);
+        RecyclerView.Adapter<?> beforeDelete = list.getAdapter();
         click(row(dev.findViewById(R.id.deskSingList), "设备名称：甲桌牌二"), R.id.tvDelete);
         TestApp.waitFor("the card deleted", WAIT, () -> probe.names != null);
         EventBus.getDefault().unregister(probe);
         assertEquals("删除成功 乙桌牌", ShadowToast.getTextOfLatestToast() + " " + probe.names);
         dev.finish();
+        // The delete's EventBean(0) reloads Home's first page into a new adapter: it lands before
+        // 乙桌牌 is deleted, so it cannot bring that row back.
+        TestApp.waitFor("Home's reload after the delete", WAIT, () -> list.getAdapter() != beforeDelete && names(list).equals("乙桌牌"));
 
         main.findViewById(R.id.home).performClick();
         ShadowLooper.idleMainLooper();

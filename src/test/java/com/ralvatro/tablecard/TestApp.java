@@ -186,6 +186,18 @@ public final class TestApp {
         return holder[0].itemView;
     }
 
+    /** Counts, from now on, the reloads that the list's adapter announces (notifyDataSetChanged). */
+    public static int[] reloads(RecyclerView list) {
+        int[] count = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
+    }
+
     /** The shown row of a list that has a text view reading this text, or null. */
     public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
