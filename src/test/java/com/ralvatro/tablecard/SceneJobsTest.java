@@ -359,7 +359,9 @@ public class SceneJobsTest {
         // The gateway is back: resending the failed cards projects them again.
         TestApp.backend().setGatewayOnline(GATEWAY + phone, true);
         held.clear();
+        ShadowToast.reset();
         tap(dialog.findViewById(R.id.tvReSend));
+        waitToast("操作成功");
         TestApp.waitFor("two results pushed again", 5000, () -> held.size() == 2);
         held.forEach(h -> push.accept(h[0], h[1]));
         TestApp.waitFor("the new results", 3000, () -> results() != null);
@@ -381,6 +383,8 @@ public class SceneJobsTest {
         start("13817000003");
         RecyclerView scenes = scenesTab();
         CheckTableCardActivity screen = newScene(1, "个人化");
+        // Saving posts EventBean(0): the scenes list reloads, its own scenes and then the shared ones.
+        int[] reloads = TestApp.reloads(scenes);
         click(tab(screen), R.id.tvSetPerson);
         TestApp.waitFor("the templates and the scene saved", 8000, screen::isFinishing);
         List<String> templates = new ArrayList<>();
@@ -402,7 +406,7 @@ public class SceneJobsTest {
         assertEquals("the scene keeps its unified A face", List.of("张三/李四", "张三/张三"), faces);
 
         // Share: it moves to the company's shared scenes, from where it can be projected too.
-        TestApp.waitFor("the scene listed", 5000, () -> scenes.getAdapter().getItemCount() == 1);
+        TestApp.waitFor("the scene listed, both parts", 5000, () -> reloads[0] >= 1 && scenes.getAdapter().getItemCount() == 1);
         click(row(scenes, 0), R.id.tvShare);
         waitToast("共享成功");
         assertEquals(0, scene("个人化").get("State").getAsInt());

@@ -82,6 +82,8 @@ public class TemplateJobsTest {
         tap(main.findViewById(R.id.tvSync));
         confirm();
         Activity sync = TestApp.follow(main, 3000);
+        // The gallery's own refresh above toasted 更新完成 too.
+        ShadowToast.reset();
         tap(sync.findViewById(R.id.btnUpdate));
         TestApp.waitFor("the update", 20000, () -> "更新完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, MainApplication.getInstance().photos.size());
