@@ -82,7 +82,7 @@ public class TemplateJobsTest {
         tap(main.findViewById(R.id.tvSync));
         confirm();
         Activity sync = TestApp.follow(main, 3000);
-        // The gallery's own refresh above toasted 更新完成 too.
+        // The gallery's refresh above toasts 更新完成 too, when it took long enough for its loading dialog to come up.
         ShadowToast.reset();
         tap(sync.findViewById(R.id.btnUpdate));
         TestApp.waitFor("the update", 20000, () -> "更新完成".equals(ShadowToast.getTextOfLatestToast()));
