@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiConsumer;
@@ -111,6 +112,9 @@ public class BackendStandIn {
     public final JsonObject appVersion = make("Code", 0, "Msg", "", "UpdateStatus", 0, "VersionCode", 1,
             "VersionName", "1.0", "UploadTime", now(0), "ModifyContent", "",
             "ApkSize", (apk.length + 1023) / 1024, "ApkMd5", md5(apk));
+
+    /** Paths (e.g. "/api/UserMessage", "/gallery/2.png") answered 500 while listed, as when the server is down. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     private interface Fn {
         JsonElement apply(Req r);
@@ -251,7 +255,10 @@ public class BackendStandIn {
             String host = ex.getRequestHeaders().getFirst("Host");
             int n = path.startsWith("/gallery/") ? num(path.substring(9).replace(".png", ""), 0) : 0;
             JsonObject answer = null;
-            if (n >= 1 && n <= GALLERY_SIZE) {
+            if (down.contains(path)) {
+                reply(ex, 500, "text/plain", new byte[0]);
+                return;
+            } else if (n >= 1 && n <= GALLERY_SIZE) {
                 reply(ex, 200, "image/png", image(n));
                 return;
             } else if (path.startsWith("/download/")) {
