@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -143,10 +144,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         confirmWindow.setOnConfigWindowClickListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         fragmentManager = getSupportFragmentManager();
-        homeFragment = new HomeFragment();
-        areaFragment = new AreaFragment();
-        templateFragment = new TemplateManageFragment();
-        listFragment = new NameListFragment();
+        // After a recreation the fragment manager has put back the tabs it held: those are used.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("HomeFragment");
+        areaFragment = (AreaFragment) fragmentManager.findFragmentByTag("AreaFragment");
+        templateFragment = (TemplateManageFragment) fragmentManager.findFragmentByTag("TemplateManageFragment");
+        listFragment = (NameListFragment) fragmentManager.findFragmentByTag("NameListFragment");
+        homeFragment = homeFragment != null ? homeFragment : new HomeFragment();
+        areaFragment = areaFragment != null ? areaFragment : new AreaFragment();
+        templateFragment = templateFragment != null ? templateFragment : new TemplateManageFragment();
+        listFragment = listFragment != null ? listFragment : new NameListFragment();
         mainNavi.setOnCheckedChangeListener(this);
         home.setChecked(true);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -503,11 +509,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 }
                                 EventBus.getDefault().post(new EventBean(10));
                             }
+                            // A dialog still in its grace time is cancelled too; only a shown one
+                            // reports the completed update.
                             if (photos.size() == count) {
-                                if (loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
+                                if (list.size() != photos.size()) {
+                                    ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
+                                } else if (loadingDialog.isShowing()) {
                                     ToastUtils.showShort(MainActivity.this, "更新完成");
                                 }
+                                loadingDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            count++;
+                            if (photos.size() == count) {
+                                loadingDialog.dismiss();
+                                ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
                             }
                         }
                     });
@@ -518,21 +537,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
             }
 
 

@@ -103,7 +103,7 @@ public class AccountJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void introPrivacyConsentThenLaunchGoesToLogin() {
+    public void introPrivacyConsentThenLaunchGoesToLogin() throws Exception {
         Activity welcome = TestApp.start(new Intent(app, WelcomeActivity.class));
         TextView tvOpen = welcome.findViewById(R.id.tvOpen);
         assertEquals(View.GONE, tvOpen.getVisibility());
@@ -130,15 +130,19 @@ public class AccountJobsTest {
         assertFalse(privacy.isShowing());
         assertEquals(0, shadowOf(login).getLastRequestedPermission().requestCode);
 
-        // The next start: the unanswered permissions are asked at the splash, a refusal goes on too,
+        // The next start: the unanswered permissions are asked at the splash, a partial refusal goes on too,
         // and neither the intro nor the privacy terms come again.
         Activity splash = launch();
         PermissionsRequest ask = shadowOf(splash).getLastRequestedPermission();
         int[] denied = new int[ask.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        denied[0] = PackageManager.PERMISSION_GRANTED;
         drain(splash);
         splash.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, denied);
         assertEquals(LoginActivity.class, TestApp.follow(splash, 8000).getClass());
+        // Some granted and some refused: the login opens once.
+        Thread.sleep(1000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertSame(privacy, ShadowDialog.getLatestDialog());
     }
 
@@ -424,6 +428,11 @@ public class AccountJobsTest {
         click(main, R.id.tvServiceAgreement);
         assertEquals(ServiceAgreementActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        // The tabs of a main screen brought back after a rotation: the fragment manager's own tabs.
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        click(rotated.get(), R.id.area);
+        main = rotated.recreate().get();
+        ShadowLooper.idleMainLooper();
         String[][] tabs = {{"模板", "TemplateManageFragment"}, {"区域", "AreaFragment"}, {"场景", "NameListFragment"}, {"首页", "HomeFragment"}};
         int[] ids = {R.id.template, R.id.area, R.id.scenes, R.id.home};
         for (int i = 0; i < ids.length; i++) {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +61,7 @@ public class HttpStackTest {
     }
 
     @Test
-    public void formAndJsonBodiesGoOutAndSuccessReachesTheListener() {
+    public void formJsonAndFileBodiesGoOutAndSuccessReachesTheListener() throws Exception {
         Context context = Robolectric.buildActivity(Activity.class).setup().get();
         context.getSharedPreferences("tablecard", 0).edit().putString("sp_token", "t1").commit();
         answer = "{\"Code\":1,\"Message\":\"操作成功\",\"Data\":true}";
@@ -69,9 +70,11 @@ public class HttpStackTest {
         params.put("UserName", "13800000001");
         new HttpModel(context).post("user/login", params, false, listener(results));
         new HttpModel(context).post("newtablecard/location", "{\"Name\":\"一楼\"}", false, listener(results));
-        TestApp.waitFor("both answers", 5000, () -> results.size() == 2);
+        new HttpModel(context).upLoadFile("newtablecard/upload", File.createTempFile("photo", ".png"), false, listener(results));
+        TestApp.waitFor("the three answers", 5000, () -> results.size() == 3);
 
         assertEquals("next {\"Code\":1,\"Message\":\"操作成功\",\"Data\":true}", results.get(0));
+        assertEquals(results.get(0), results.get(2));
         String all = String.join("\n", received);
         assertTrue(all, all.contains("POST http://api.example/api/user/login application/x-www-form-urlencoded Token t1 UserName=13800000001"));
         assertTrue(all, all.contains("POST http://api.example/api/newtablecard/location application/json;charset=utf-8 Token t1 {\"Name\":\"一楼\"}"));

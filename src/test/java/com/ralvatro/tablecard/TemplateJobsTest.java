@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralvatro.tablecard.activity.CreateTemplateActivity;
+import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
 import com.ralvatro.tablecard.bean.TemplateInfoBean;
@@ -43,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 
@@ -87,6 +89,39 @@ public class TemplateJobsTest {
         tap(sync.findViewById(R.id.btnUpdate));
         TestApp.waitFor("the update", 20000, () -> "更新完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, MainApplication.getInstance().photos.size());
+    }
+
+    /** A gallery request or a picture that fails ends the loading with a toast, on Main and on the sync screen. */
+    @Test
+    public void galleryFailuresEndTheirLoading() {
+        Set<String> down = TestApp.backend().down;
+        down.add("/api/newtablecard/gallery/by-version");
+        try {
+            TestApp.signUp("13815000009", "123456", "李四", null);
+            MainActivity main = TestApp.loginToMain("13815000009", "123456");
+            TestApp.waitFor("the first start's failed gallery", 5000, () -> "程序错误".equals(ShadowToast.getTextOfLatestToast()));
+            tap(main.findViewById(R.id.tvSync));
+            confirm();
+            BaseActivity sync = (BaseActivity) TestApp.follow(main, 3000);
+            update(sync, R.id.btnUpdate, "程序错误");
+            down.clear();
+            down.add("/gallery/7.png");
+            update(sync, R.id.btnUpdate, "部分模板未更新成功，请重试");
+            sync.finish();
+            update(main, R.id.tvUpdateTemplate, "部分模板未更新成功，请重试");
+            down.clear();
+            down.add("/api/newtablecard/gallery/by-version");
+            update(main, R.id.tvUpdateTemplate, "程序错误");
+        } finally {
+            down.clear();
+        }
+    }
+
+    /** Taps the screen's update button and waits for its toast with the loading dialog gone. */
+    private static void update(BaseActivity screen, int button, String toast) {
+        ShadowToast.reset();
+        tap(screen.findViewById(button));
+        TestApp.waitFor(toast, 20000, () -> toast.equals(ShadowToast.getTextOfLatestToast()) && !screen.loadingDialog.isShowing());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Detach first, then clear, blank and pause the WebView and drop the reference.
+        // Detach first, then clear, blank, pause and destroy the WebView and drop the reference.
         // pauseTimers affects every WebView in the process.
         content.removeAllViews();
         if (webView != null) {
@@ -51,6 +51,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             webView.loadUrl("about:blank");
             webView.freeMemory();
             webView.pauseTimers();
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();

@@ -50,6 +50,11 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     }
 
     public void initView() {
+        // Some permissions granted and others denied call both permission callbacks: the next
+        // screen is scheduled once.
+        if (timer != null) {
+            return;
+        }
         isCheckedPwd = (boolean) SPUtils.getInstance(this).get("sp_isCheckPwd", false);
         timer = new Timer();
         // After 3000 ms the first launch goes to WelcomeActivity. Later launches go to

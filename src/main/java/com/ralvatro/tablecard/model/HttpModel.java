@@ -1,6 +1,7 @@
 package com.ralvatro.tablecard.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralvatro.tablecard.http.BuildResult;
@@ -45,9 +46,9 @@ public class HttpModel {
         if (map != null) {
             for (Map.Entry entry : map.entrySet()) {
                 if (TextUtils.isEmpty(sb.toString())) {
-                    sb.append("?" + entry.getKey() + "=" + entry.getValue());
+                    sb.append("?" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
                 } else {
-                    sb.append("&" + entry.getKey() + "=" + entry.getValue());
+                    sb.append("&" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
                 }
             }
         }
@@ -126,6 +127,7 @@ public class HttpModel {
                 .tag(context)
                 .params("file", file)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
+                .converter(new StringConvert())
                 .adapt(new ObservableResponse<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,9 +180,9 @@ public class HttpModel {
         if (map != null) {
             for (Map.Entry entry : map.entrySet()) {
                 if (TextUtils.isEmpty(sb.toString())) {
-                    sb.append("?" + entry.getKey() + "=" + entry.getValue());
+                    sb.append("?" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
                 } else {
-                    sb.append("&" + entry.getKey() + "=" + entry.getValue());
+                    sb.append("&" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
                 }
             }
         }
