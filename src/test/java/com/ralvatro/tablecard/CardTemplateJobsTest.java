@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -188,7 +190,15 @@ public class CardTemplateJobsTest {
         tap(sync.findViewById(R.id.btnSync));
         assertEquals("请选择需要同步的区域", ShadowToast.getTextOfLatestToast());
 
+        // No status stored yet and the status request fails: it is asked again 30 s later for the same cards.
+        TestApp.backend().down.add("/api/UserMessage");
         tap(sync.findViewById(R.id.rbAll));
+        tap(sync.findViewById(R.id.btnSync));
+        TestApp.waitFor("the failed status", 5000, () -> "程序错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.backend().down.clear();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        TestApp.waitFor("the status asked again", 5000, () -> DaoManager.getInstance(sync, "dev.db").queryList().size() == 1);
+
         tap(sync.findViewById(R.id.btnSync));
         Dialog window = syncWindow();
         assertEquals(Arrays.asList("会议桌牌 已同步", "前台桌牌 已同步"), rows(window));
@@ -207,6 +217,15 @@ public class CardTemplateJobsTest {
         stored = DaoManager.getInstance(sync, "dev.db").queryList().get(0).getList();
         assertEquals("TC16005", stored.get(0).getNumber());
         assertEquals(1, stored.size());
+
+        // The gateway first times out, a later answer says the card is synced: the latest message counts.
+        TestApp.api(token, "DELETE", "newtablecard/usermessage-by-account", null);
+        TestApp.backend().setGatewayOnline("GW13916000004", false);
+        TestApp.api(token, "POST", "newtablecard/usermessage", "{\"TableCardNumber\":\"TC16005\",\"Content\":\"TC16005同步成功\",\"SendMode\":\"LoRa同步\",\"CreateTime\":\""
+                + LocalDateTime.now().plusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "\"}");
+        tap(window.findViewById(R.id.tvClose));
+        tap(sync.findViewById(R.id.btnSync));
+        assertEquals(Collections.singletonList("会议桌牌 已同步"), rows(syncWindow()));
     }
 
     /** Signs a personal account up, with a gateway and the default-style template; returns its public area. */

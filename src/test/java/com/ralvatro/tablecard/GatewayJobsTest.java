@@ -151,6 +151,12 @@ public class GatewayJobsTest {
         assertNull(backend.gateway("GW13000002"));
         click(screen, R.id.tvCancel);
         TestApp.waitFor("the whole list", 2000, () -> list.getChildCount() == 1 && row(screen, "一楼大厅") != null);
+
+        // Deleted on another phone: the refresh that finds no gateway empties the list.
+        TestApp.api(TestApp.token("13813000001"), "DELETE", "gateway/" + id, null);
+        refresh.autoRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestApp.waitFor("the emptied list", 5000, () -> refresh.getState() == RefreshState.None && list.getAdapter().getItemCount() == 0);
     }
 
     /** Job 3: the SSID list from a scan, the checks, the credentials sent to the gateway until it is online, then saved. */
@@ -162,7 +168,6 @@ public class GatewayJobsTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Office");
         shadowOf(info).setBSSID("02:00:00:00:00:01");
-        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(Arrays.asList(ap("Office", "02:00:00:00:00:01", -40),
                 ap("Lab", "02:00:00:00:00:02", -70), ap("Guest", "02:00:00:00:00:03", -50), ap("Lab", "02:00:00:00:00:04", -45)));
@@ -188,6 +193,9 @@ public class GatewayJobsTest {
         wifiConnected(cm, false, false);
         click(add, R.id.tvSend);
         assertEquals("请先连接WiFi", ShadowToast.getTextOfLatestToast());
+        // The phone has its address only once it is on the WiFi again: that address is sent.
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(info);
         wifiConnected(cm, true, false);
         click(add, R.id.tvSend);
         assertEquals("请点击设备配网按键", text(popup(), R.id.tvContent));

@@ -1,6 +1,7 @@
 package com.ralvatro.tablecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ralvatro.tablecard.TestApp.click;
@@ -35,6 +36,7 @@ import com.ralvatro.tablecard.activity.ScanActivity;
 import com.ralvatro.tablecard.adapter.DeskSignAdapter;
 import com.ralvatro.tablecard.bean.DevBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 
 import org.angmarch.views.NiceSpinner;
@@ -111,6 +113,8 @@ public class HomeLocationCardJobsTest {
 
         String number = "0014000000000002";
         String code = "T-0002;" + number + ";A4C138000002;DS-75";
+        // The camera reads the code twice before the list request answers: one add screen opens.
+        scan.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
         scan(scan, code);
         Activity add = follow(AddDeskSignActivity.class);
         assertEquals(number + " DS-75 T-0002 A4C138000002", text(add, R.id.inputId) + " " + text(add, R.id.inputModel)
@@ -132,6 +136,9 @@ public class HomeLocationCardJobsTest {
         click(add, R.id.tvSave);
         TestApp.waitFor("the card saved", WAIT, add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse("a second add screen", next.getComponent() != null && AddDeskSignActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
         JsonObject card = TestApp.backend().card(number);
         assertEquals("前台桌牌 A4C1380000F2 DS-75 T-0002 王二", card.get("Name").getAsString() + " " + card.get("BluetoothMac").getAsString()
                 + " " + card.get("Model").getAsString() + " " + card.get("CustomID").getAsString() + " " + card.get("Creator").getAsString());
@@ -232,7 +239,14 @@ public class HomeLocationCardJobsTest {
         TabLayout tab = dev.findViewById(R.id.tab);
         TestApp.waitFor("the first page and the counts", WAIT, () -> names(cards).equals("桌牌7 桌牌6 桌牌5 桌牌4 桌牌3 桌牌2")
                 && "7个 1个".equals(tabCount(tab, 0) + " " + tabCount(tab, 1)) && shows(dev.getWindow().getDecorView(), "0次"));
-        ((SmartRefreshLayout) dev.findViewById(R.id.refreshLayout)).autoLoadMore();
+        // A load-more that fails is asked for again by the next one.
+        SmartRefreshLayout refresh = dev.findViewById(R.id.refreshLayout);
+        ShadowToast.reset();
+        TestApp.backend().down.add("/api/newtablecard/getbylocationpaged");
+        refresh.autoLoadMore();
+        TestApp.waitFor("the failed page", WAIT, () -> "程序错误".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        TestApp.backend().down.remove("/api/newtablecard/getbylocationpaged");
+        refresh.autoLoadMore();
         TestApp.waitFor("the second page", WAIT, () -> names(cards).endsWith("桌牌2 桌牌1"));
 
         tab.getTabAt(1).select();

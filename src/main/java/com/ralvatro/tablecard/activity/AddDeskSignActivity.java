@@ -335,12 +335,13 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
                     }
                 }
                 // userName is taken from the list text, so index 0 needs the suffix removed. For
-                // example, "Ann(当前账号)" has length 9, and substring(0, 3) gives "Ann".
-                if (currentIndex == 0) {
+                // example, "Ann(当前账号)" has length 9, and substring(0, 3) gives "Ann". An empty
+                // list leaves userName as it was.
+                if (currentIndex == 0 && userList.size() > 0) {
                     // Strip the 6-character "(当前账号)" suffix
                     String user = userList.get(currentIndex);
                     userName = user.substring(0, user.length() - 6);
-                } else {
+                } else if (currentIndex > 0) {
                     userName = userList.get(currentIndex);
                 }
                 spinUser.attachDataSource(userList);

@@ -104,8 +104,8 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
     String mPassword = null;
     Thread mThread = null;
     int mLocalIp;
-    boolean mDone = true;
-    boolean mWifiConnected = false;
+    volatile boolean mDone = true;
+    volatile boolean mWifiConnected = false;
     IntentFilter mFilter = null;
     BroadcastReceiver mReceiver = null;
     final static String DEVICE_SSID = "es";
@@ -209,7 +209,7 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
         String ssid = getSsid();
         spinSSID.setText(ssid);
         if (ssid != null) {
-            // mLocalIp is read once here, and the broadcast thread sends this value.
+            // mLocalIp is read here and again when pairing starts; the broadcast thread sends it.
             mLocalIp = this.getLocalIp();
         } else {
             mWifiConnected = false;
@@ -258,13 +258,15 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
                         return;
                     }
                     status = START_ACCESS;
+                    // The address is read again now: WiFi may have connected after the screen opened.
+                    getLocalIp();
                     // mDone must be false before the thread starts, or its loop exits at once.
                     mDone = false;
                     if (mThread != null) {
                         mThread = null;
                     }
-                    // The thread stops only when mDone is set, in onFinish or onDestroy, or when
-                    // the receiver clears mWifiConnected.
+                    // The thread stops only when mDone is set, in onFinish, on the online answer or
+                    // in onDestroy, or when the receiver clears mWifiConnected.
                     mThread = new Thread() {
                         public void run() {
                             // keep broadcasting the credentials until stopped or WiFi drops
@@ -412,6 +414,8 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
+                    // The countdown's onFinish will not run, so the broadcast thread is stopped here.
+                    mDone = true;
                     timeProgress.setProgress(100);
                     // ACCESS_RESULT keeps the confirm button of the result popup from starting
                     // another WiFi countdown.

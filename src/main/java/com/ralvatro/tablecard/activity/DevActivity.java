@@ -264,14 +264,14 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             deskSignAdapter.removePosition(position);
             deskSignAdapter.notifyItemRemoved(position);
             if (tabPosition == 0) {
-                // The range notification is skipped when the position equals the last index of the
-                // list for the current tab.
+                // The rows after the removed one are bound again with their new positions; this is
+                // skipped when the position equals the last index of the list for the current tab.
                 if (position != allList.size() - 1) {
-                    deskSignAdapter.notifyItemRangeRemoved(position, allList.size() - position);
+                    deskSignAdapter.notifyItemRangeChanged(position, allList.size() - position);
                 }
             } else {
                 if (position != allLowList.size() - 1) {
-                    deskSignAdapter.notifyItemRangeRemoved(position, allLowList.size() - position);
+                    deskSignAdapter.notifyItemRangeChanged(position, allLowList.size() - position);
                 }
             }
             requestNum();
@@ -471,9 +471,13 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                     }
                 } else {
                     if (deskSignAdapter == null || pageIndex == 1) {
-                        allList.clear();
-                        allList.addAll(devBean.getList());
-                        deskSignAdapter.notifyDataSetChanged(allList);
+                        // A first page that arrives after the user has switched to tab 1 is
+                        // dropped, so it cannot replace the list tab 1 is showing.
+                        if (tabPosition == 0) {
+                            allList.clear();
+                            allList.addAll(devBean.getList());
+                            deskSignAdapter.notifyDataSetChanged(allList);
+                        }
                     } else {
                         deskSignAdapter.cancelTimers();
                         deskSignAdapter.loadMore(devBean.getList());
@@ -499,12 +503,20 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onError(throwable);
                 loadingDialog.dismiss();
                 refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load-more.
+                if (pageIndex > 1) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override
             public void onFailed(int failedCode, String errorMessage) {
                 super.onFailed(failedCode, errorMessage);
                 loadingDialog.dismiss();
+                refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override
@@ -570,12 +582,20 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onError(throwable);
                 loadingDialog.dismiss();
                 refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load-more.
+                if (pageIndex > 1) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override
             public void onFailed(int failedCode, String errorMessage) {
                 super.onFailed(failedCode, errorMessage);
                 loadingDialog.dismiss();
+                refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override

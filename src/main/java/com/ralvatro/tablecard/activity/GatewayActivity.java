@@ -205,10 +205,13 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 }.getType();
                 gateways = GsonParseUtils.getInstance().fromJsonTT(response, type);
                 // With no gateways no state query runs and the completion branch is never reached,
-                // so the dialog is closed and the refresh finished here.
+                // so the dialog is closed, the refresh finished and the shown list emptied here.
                 if (gateways.size() == 0) {
                     loadingDialog.dismiss();
                     refreshLayout.finishRefresh();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged(gateways);
+                    }
                 }
                 for (int i = 0; i < gateways.size(); i++) {
                     // One request per gateway; each result updates its bean in place.

@@ -153,7 +153,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
 
                 break;
             case R.id.rightTv:
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(id) && allDevs.size() > 0) {
                     Intent intent = new Intent();
                     intent.putExtra("bundle_locationId", id);
                     intent.putExtra("bundle_locationName", locationName);

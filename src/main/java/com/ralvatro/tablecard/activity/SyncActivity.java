@@ -1,6 +1,7 @@
 package com.ralvatro.tablecard.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -305,7 +306,7 @@ public class SyncActivity extends BaseActivity {
                     DevBean devBean = GsonParseUtils.getInstance().fromJsonT(s, type);
                     devs.addAll(devBean.getList());
                     if (index[0] == list.size()) {
-                        if (list.size() != 0) {
+                        if (devs.size() != 0) {
                             getMsgList(devs, true);
                         } else {
                             loadingDialog.dismiss();
@@ -320,7 +321,7 @@ public class SyncActivity extends BaseActivity {
                     index[0]++;
                     if (index[0] == list.size()) {
                         loadingDialog.dismiss();
-                        if (list.size() != 0) {
+                        if (devs.size() != 0) {
                             getMsgList(devs, true);
                         } else {
                             ToastUtils.showShort(SyncActivity.this, "未发现桌牌设备");
@@ -334,7 +335,7 @@ public class SyncActivity extends BaseActivity {
                     index[0]++;
                     if (index[0] == list.size()) {
                         loadingDialog.dismiss();
-                        if (list.size() != 0) {
+                        if (devs.size() != 0) {
                             getMsgList(devs, true);
                         } else {
                             ToastUtils.showShort(SyncActivity.this, "未发现桌牌设备");
@@ -398,16 +399,16 @@ public class SyncActivity extends BaseActivity {
                         }
                         dealList.add(newList.get(0));
                     } else if (newList.size() > 1) {
-                        // With several messages, they are sorted so that a message that is after
-                        // another goes behind it, and newArr[0] decides the status.
+                        // With several messages, they are sorted newest first, so the latest
+                        // message, newArr[0], decides the status.
                         MsgListBean[] newArr = newList.toArray(new MsgListBean[0]);
                         Arrays.sort(newArr, (o1, o2) -> {
                             Date date1 = TimeUtil.getDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
                             Date date2 = TimeUtil.getDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
-                            if (date1 != null && date2 != null && date1.after(date2)) {
-                                return 1;
+                            if (date1 != null && date2 != null) {
+                                return date2.compareTo(date1);
                             } else {
-                                return -1;
+                                return 0;
                             }
                         });
                         if (newArr[0].getContent().contains("成功")) {
@@ -460,7 +461,7 @@ public class SyncActivity extends BaseActivity {
                         syncWindow.setMessage("　　发现存在同步异常的智能桌牌，请人工检查桌牌入网和网关工作状态等情况");
                     }
                 } else {
-                    syncHandler.sendEmptyMessageDelayed(0, 30 * 1000);
+                    syncHandler.sendMessageDelayed(syncHandler.obtainMessage(0, devList), 30 * 1000);
                 }
 
 
@@ -471,13 +472,13 @@ public class SyncActivity extends BaseActivity {
                 super.onError(e);
                 // Request errors also retry after 30 s, so polling continues until all devices
                 // answer or the activity is destroyed.
-                syncHandler.sendEmptyMessageDelayed(0, 30 * 1000);
+                syncHandler.sendMessageDelayed(syncHandler.obtainMessage(0, devList), 30 * 1000);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 super.onFailed(errorCode, errorMsg);
-                syncHandler.sendEmptyMessageDelayed(0, 30 * 1000);
+                syncHandler.sendMessageDelayed(syncHandler.obtainMessage(0, devList), 30 * 1000);
             }
 
             @Override
@@ -542,7 +543,16 @@ public class SyncActivity extends BaseActivity {
                                     }
                                     if (photos.size() == count) {
                                         loadingDialog.dismiss();
-                                        ToastUtils.showShort(SyncActivity.this, "更新完成");
+                                        ToastUtils.showShort(SyncActivity.this, allBitmap.size() == photos.size() ? "更新完成" : "部分模板未更新成功，请重试");
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    count++;
+                                    if (photos.size() == count) {
+                                        loadingDialog.dismiss();
+                                        ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
                                     }
                                 }
                             });
@@ -554,21 +564,15 @@ public class SyncActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 super.onFailed(errorCode, errorMsg);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
             }
         });
     }
@@ -587,7 +591,7 @@ public class SyncActivity extends BaseActivity {
 
     /**
      * Static, holding the activity weakly, so a queued 30-second poll does not keep the activity
-     * alive. Each poll reuses devBean's current list.
+     * alive. Each poll sends again the device list it was queued with.
      */
     private static class SyncHandler extends Handler {
         SyncHandler(SyncActivity activity) {
@@ -602,10 +606,10 @@ public class SyncActivity extends BaseActivity {
             super.handleMessage(msg);
             SyncActivity activity = weak.get();
             int what = msg.what;
-            // LOOP_DEV is 0, the same what value used by sendEmptyMessageDelayed(0, ...) and
+            // LOOP_DEV is 0, the same what value used by obtainMessage(0, ...) and
             // removeMessages(0).
             if (what == LOOP_DEV) {
-                activity.getMsgList(activity.devBean.getList(), false);
+                activity.getMsgList((List<DevBean.ListBean>) msg.obj, false);
             }
         }
     }

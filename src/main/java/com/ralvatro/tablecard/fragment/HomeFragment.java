@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     private List<GatewayBean> gateways;
 
     /**
-     * pageIndex is the last page requested for load-more, counting from 1. pageSize 7 is sent to
+     * pageIndex is the last page requested for load-more that did not fail, counting from 1. pageSize 7 is sent to
      * the server and is also used to compute the page count.
      */
     private int pageIndex = 1, pageSize = 7;
@@ -158,6 +158,9 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 // Page 1 (first load, refresh or event reload) replaces the adapter and its list.
                 // Later pages are appended to the existing adapter.
                 if (adapter == null || pageIndex == 1) {
+                    if (adapter != null) {
+                        adapter.cancelTimers();
+                    }
                     adapter = new DeskSignAdapter(getActivity(), allList);
                     listDev.setAdapter(adapter);
                     adapter.setOnChildViewClickListener(HomeFragment.this);
@@ -191,6 +194,10 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 getLocalTempalte();
                 getNumbers(false);
                 refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load-more.
+                if (pageIndex > 1) {
+                    HomeFragment.this.pageIndex--;
+                }
             }
 
             @Override
@@ -199,6 +206,10 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 loadingDialog.dismiss();
                 getLocalTempalte();
                 getNumbers(false);
+                refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    HomeFragment.this.pageIndex--;
+                }
             }
 
             @Override
@@ -256,7 +267,8 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (isNetWork) {
-                    // Incremented before the request, so the field holds the page last asked for.
+                    // Incremented before the request, so the field holds the page asked for; a failure
+                    // steps it back.
                     pageIndex++;
                     getDeskSignListPage(false, pageIndex, pageSize);
                 } else {
@@ -373,7 +385,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             adapter.removePosition(position);
             adapter.notifyItemRemoved(position);
             if (position != allList.size() - 1)
-                adapter.notifyItemRangeRemoved(position, allList.size() - position);     //局部刷新
+                adapter.notifyItemRangeChanged(position, allList.size() - position);     //局部刷新
         }
     }
 
