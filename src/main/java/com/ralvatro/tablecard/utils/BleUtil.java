@@ -175,7 +175,7 @@ public class BleUtil {
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 BleUtil.this.bleDevice = bleDevice;
-                bleHandler.sendEmptyMessageDelayed(BleHandler.RECONNECT, 200);
+                bleHandler.sendMessageDelayed(bleHandler.obtainMessage(BleHandler.RECONNECT, bleDevice), 200);
                 EventBus.getDefault().post(new EventBean(6));
             }
 
@@ -226,9 +226,9 @@ public class BleUtil {
                 } else {
                     //设备启动异常断开
                     LogUtils.e(TAG + "异常断开");
-                    // This only tells the listener through onReconnection; starting the new
-                    // connection is up to the listener.
-                    bleHandler.sendEmptyMessageDelayed(BleHandler.RECONNECT, 200);
+                    // This only tells the listener through onReconnection, with the lost device;
+                    // starting the new connection is up to the listener.
+                    bleHandler.sendMessageDelayed(bleHandler.obtainMessage(BleHandler.RECONNECT, device), 200);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class BleUtil {
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 BleUtil.this.bleDevice = bleDevice;
-                bleHandler.sendEmptyMessageDelayed(BleHandler.RECONNECT, 200);
+                bleHandler.sendMessageDelayed(bleHandler.obtainMessage(BleHandler.RECONNECT, bleDevice), 200);
                 EventBus.getDefault().post(new EventBean(6));
             }
 
@@ -288,7 +288,7 @@ public class BleUtil {
                     LogUtils.e(TAG + "正常断开");
                 } else {
                     LogUtils.e(TAG + "异常断开");
-                    bleHandler.sendEmptyMessageDelayed(BleHandler.RECONNECT, 200);
+                    bleHandler.sendMessageDelayed(bleHandler.obtainMessage(BleHandler.RECONNECT, device), 200);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class BleUtil {
     /**
      * Requires datas set by sendData(List) and position within it. Once an MTU is known the
      * negotiation is skipped and the frame is sent right away. If negotiation fails, nothing is
-     * sent and no timer is armed.
+     * sent and "Error" is reported with position.
      */
     public void setMtu(int mtu, int position) {
         if(phoneMaxMtu != 0){
@@ -321,6 +321,12 @@ public class BleUtil {
             bleManager.setMtu(bleDevice, mtu, new BleMtuChangedCallback() {
                 @Override
                 public void onSetMTUFailure(BleException exception) {
+                    // Reported as "Error" for this frame at once, as a failed chunk is.
+                    dataPosition = position;
+                    currentSendByte = datas.get(dataPosition);
+                    reSendCount = 0;
+                    bleHandler.removeMessages(BleHandler.CREATE_SEND_SERVICE);
+                    bleHandler.sendEmptyMessageDelayed(BleHandler.CREATE_SEND_SERVICE, 0);
                 }
 
                 @Override
@@ -634,7 +640,7 @@ public class BleUtil {
                     }
                     break;
                 case RECONNECT:
-                    mBleUtil.listener.onReconnection(mBleUtil.bleDevice);
+                    mBleUtil.listener.onReconnection((BleDevice) msg.obj);
                     break;
                 case RECEIVE_DATA:
                     String data = (String) msg.obj;
