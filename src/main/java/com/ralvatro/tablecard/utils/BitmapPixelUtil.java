@@ -25,9 +25,9 @@ public class BitmapPixelUtil {
         }
 
         //图片高宽
-        int arr_width = (int) Math.ceil(width / 8);
-        // width / 8 is integer division, so ceil has no effect. A 250 px row gives 31 bytes, and
-        // the last width % 8 columns are not packed. The output is height times that count.
+        int arr_width = (int) Math.ceil(width / 8.0);
+        // Rounded up: a 250 px row gives 32 bytes, the bits past the row's end packed as white.
+        // The output is height times that count.
         byte[] data = new byte[height * arr_width];
 
         for (int i = 0; i < height; i++) {
@@ -38,7 +38,7 @@ public class BitmapPixelUtil {
                 // opaque white sets a bit; near-white or translucent pixels give 0.
                 for (int j = 0; j < 8; j++) {
                     flag = (byte) (flag << 1);
-                    a = pixArr[i * width + k * 8 + j];
+                    a = k * 8 + j < width ? pixArr[i * width + k * 8 + j] : Color.WHITE;
                     if (a == Color.WHITE) {
                         flag = (byte) (flag | 0x01);
                     } else {
@@ -65,7 +65,7 @@ public class BitmapPixelUtil {
         }
 
         //图片高宽
-        int arr_width = (int) Math.ceil(width / 8);
+        int arr_width = (int) Math.ceil(width / 8.0);
         byte[] data = new byte[height * arr_width];
 
         for (int i = 0; i < height; i++) {
@@ -74,7 +74,7 @@ public class BitmapPixelUtil {
                 byte flag = 0;
                 for (int j = 0; j < 8; j++) {
                     flag = (byte) (flag << 1);
-                    a = pixArr[i * width + k * 8 + j];
+                    a = k * 8 + j < width ? pixArr[i * width + k * 8 + j] : Color.WHITE;
                     // A bit is 1 only for pixels that are neither pure white nor pure black in
                     // RGB, ignoring alpha, so it marks the coloured layer.
                     if (Color.red(a) == 255 && Color.green(a) == 255 && Color.blue(a) == 255) {
@@ -112,7 +112,7 @@ public class BitmapPixelUtil {
         }
 
         //图片高宽
-        int arr_width = (int) Math.ceil(height / 8);
+        int arr_width = (int) Math.ceil(height / 8.0);
         // Example: a 296 x 128 input gives 296 rows of 128 / 8 = 16 bytes, 4736 bytes in all.
         byte[] data = new byte[width * arr_width];
 
@@ -122,7 +122,7 @@ public class BitmapPixelUtil {
                 byte flag = 0;
                 for (int j = 0; j < 8; j++) {
                     flag = (byte) (flag << 1);
-                    a = pixArr[i * height + k * 8 + j];
+                    a = k * 8 + j < height ? pixArr[i * height + k * 8 + j] : Color.WHITE;
                     if (a == Color.WHITE) {
                         flag = (byte) (flag | 0x01);
                     } else {
@@ -155,7 +155,7 @@ public class BitmapPixelUtil {
         }
 
         //图片高宽
-        int arr_width = (int) Math.ceil(height / 8);
+        int arr_width = (int) Math.ceil(height / 8.0);
         byte[] data = new byte[width * arr_width];
 
         for (int i = 0; i < width; i++) {
@@ -164,7 +164,7 @@ public class BitmapPixelUtil {
                 byte flag = 0;
                 for (int j = 0; j < 8; j++) {
                     flag = (byte) (flag << 1);
-                    a = pixArr[i * height + k * 8 + j];
+                    a = k * 8 + j < height ? pixArr[i * height + k * 8 + j] : Color.WHITE;
                     if (Color.red(a) == 255 && Color.green(a) == 255 && Color.blue(a) == 255) {
                         flag = (byte) (flag | 0x00);
                     } else if (Color.red(a) == 0 && Color.green(a) == 0 && Color.blue(a) == 0) {
@@ -186,9 +186,9 @@ public class BitmapPixelUtil {
 
         Bitmap mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 
-        // Inverse of getBWByte. bytes must hold mHeight * (mWidth / 8) entries; a 1 bit becomes
-        // white and a 0 bit black.
-        int arr_width = (int) Math.ceil(mWidth / 8);
+        // Inverse of getBWByte. bytes must hold mHeight * ceil(mWidth / 8) entries; a 1 bit
+        // becomes white and a 0 bit black. Bits past the row's end are skipped.
+        int arr_width = (int) Math.ceil(mWidth / 8.0);
 
         for (int i = 0; i < mHeight; i++) {
             for (int k = 0; k < arr_width; k++) {
@@ -202,7 +202,7 @@ public class BitmapPixelUtil {
                 a = a + 0x00000100;
                 String temp = Integer.toBinaryString(a);
                 temp = temp.substring(1);
-                for (int j = 0; j < temp.length(); ++j) {
+                for (int j = 0; j < temp.length() && temp.length() * k + j < mWidth; ++j) {
                     char ch = temp.charAt(j);
                     String str = String.valueOf(ch);
                     int c = 0;
@@ -255,7 +255,7 @@ public class BitmapPixelUtil {
         pixArr = mirror(height, width, pixArr);
 
         //图片高宽
-        int arr_width = (int) Math.ceil(height / 8);
+        int arr_width = (int) Math.ceil(height / 8.0);
         byte[] data = new byte[width * arr_width];
 
         for (int i = 0; i < width; i++) {
@@ -264,7 +264,7 @@ public class BitmapPixelUtil {
                 byte flag = 0;
                 for (int j = 0; j < 8; j++) {
                     flag = (byte) (flag << 1);
-                    a = pixArr[i * height + k * 8 + j];
+                    a = k * 8 + j < height ? pixArr[i * height + k * 8 + j] : Color.WHITE;
                     if (a == Color.WHITE) {
                         flag = (byte) (flag | 0x01);
                     } else {
@@ -295,7 +295,7 @@ public class BitmapPixelUtil {
         pixArr = mirror(height, width, pixArr);
 
         //图片高宽
-        int arr_width = (int) Math.ceil(height / 8);
+        int arr_width = (int) Math.ceil(height / 8.0);
         byte[] data = new byte[width * arr_width];
 
         for (int i = 0; i < width; i++) {
@@ -304,7 +304,7 @@ public class BitmapPixelUtil {
                 byte flag = 0;
                 for (int j = 0; j < 8; j++) {
                     flag = (byte) (flag << 1);
-                    a = pixArr[i * height + k * 8 + j];
+                    a = k * 8 + j < height ? pixArr[i * height + k * 8 + j] : Color.WHITE;
                     if (Color.red(a) == 255 && Color.green(a) == 255 && Color.blue(a) == 255) {
                         flag = (byte) (flag | 0x00);
                     } else if (Color.red(a) == 0 && Color.green(a) == 0 && Color.blue(a) == 0) {
