@@ -66,11 +66,12 @@ public class CameraUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //7.0及以上通过FileProvider共享文件
                 cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                // fileUri is only set on this branch and is what onActivityResult reads back.
+                // fileUri is what onActivityResult reads back.
                 fileUri = FileProvider.getUriForFile(context, provider, file);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             } else {
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                fileUri = Uri.fromFile(file);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             }
             context.startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
         } catch (IOException e) {
@@ -97,14 +98,11 @@ public class CameraUtils {
 
         switch (requestCode) {
             case CAMERA_REQUEST_CODE:
-                // Camera results are reported only on API 24+, where fileUri was recorded by
-                // takePhoto.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    if (fileUri != null) {
-                        String path = ContentUtil.getAbsolutePath(this.context, fileUri);
-                        if (listener != null) {
-                            listener.onPhotoResult(path);
-                        }
+                // fileUri was recorded by takePhoto.
+                if (fileUri != null) {
+                    String path = ContentUtil.getAbsolutePath(this.context, fileUri);
+                    if (listener != null) {
+                        listener.onPhotoResult(path);
                     }
                 }
                 break;
