@@ -42,13 +42,13 @@ public class ControlItemHeightManager extends LinearLayoutManager {
             View child = getChildAt(i);
             if (null != child) {
                 int mTopMargin, mBottomMargin;
-                mTopMargin = child.getBottom() + child.getTop();
+                mTopMargin = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
                 mBottomMargin = child.getMeasuredHeight();
                 height += mTopMargin + mBottomMargin + (((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin + ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin);
             }
         }
 
-        // Fix the height to the summed child heights plus 60dp
+        // Fix the height to the summed child heights (with decorations and margins) plus 60dp
         super.setMeasuredDimension(childrenBounds, wSpec, View.MeasureSpec.makeMeasureSpec(height + DensityUtils.dp2px(context, 60), View.MeasureSpec.EXACTLY));
     }
 }
