@@ -69,10 +69,10 @@ public class InformationView extends TextView {
 
         textType = new ArrayList<>();
         // setTextTypeId(String) matches these names exactly; any other string gives the default
-        // typeface.
+        // typeface. Index i is the id setTextTypeId(int) takes for that name.
         textType.add("宋体");
-        textType.add("仿宋");
         textType.add("黑体");
+        textType.add("仿宋");
         textType.add("楷体");
 
         sizes = new ArrayList<>();
