@@ -109,15 +109,14 @@ public class RectangleAndTriangleView extends LinearLayout{
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Runs after LinearLayout's own layout and overrides each child's Y. Child 0 sits at
-        // triangleHeight; child i sits at triangleHeight plus the heights of children 1 to i.
+        // triangleHeight; child i sits at triangleHeight plus the heights of children 0 to i - 1.
         float positionY = 0;
         for(int index=0;index<getChildCount();index++){
             View childAt = getChildAt(index);
-            LayoutParams linearLayoutParams = (LayoutParams) childAt.getLayoutParams();
             if(index==0){
                 positionY = triangleHeight;
             }else{
-                positionY += linearLayoutParams.height;
+                positionY += ((LayoutParams) getChildAt(index - 1).getLayoutParams()).height;
             }
             childAt.setY(positionY);
         }
