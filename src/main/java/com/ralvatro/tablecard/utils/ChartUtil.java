@@ -1,6 +1,7 @@
 package com.ralvatro.tablecard.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class ChartUtil {
     /**
@@ -11,12 +12,12 @@ public class ChartUtil {
     private static final String[] lc_FirstLetter = {"a", "b", "c", "d", "e", "f", "g", "h", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "w", "x", "y", "z"};
     private static final int GB_SP_DIFF = 160;
     /**
-     * Uses the platform default charset and needs at least two bytes, otherwise array[1] throws.
-     * Returns "-" outside the table.
+     * Reads the name's GB2312 bytes and needs at least two, otherwise array[1] throws. Returns
+     * "-" outside the table.
      */
     public static String convert(String name) {
         String firstLetter="-";
-        byte[] array = name.getBytes();
+        byte[] array = name.getBytes(Charset.forName("GB2312"));
         for ( int i = 0; i < array.length; i++) {
             // Bytes are signed and wrap. For example, 0xB0 is -80, and (byte)(-80 - 160) = 16.
             array[i] -= GB_SP_DIFF;
