@@ -116,9 +116,12 @@ public class CallCameraHelp {
             }else {
 //                replace
                 Bitmap bitmap = BitmapFactory.decodeFile(strings.get(0));
-                bitmapList.set(replacePosition, bitmap);
+                // A file that fails to decode replaces nothing, as in the add branch.
+                if (bitmap != null) {
+                    bitmapList.set(replacePosition, bitmap);
 
-                files.set(replacePosition, new File(strings.get(0)));
+                    files.set(replacePosition, new File(strings.get(0)));
+                }
             }
 
             return bitmapList;
