@@ -370,8 +370,8 @@ public class TemplateJobsTest {
         assertEquals(2, sides.get(0).getScreedId());
         assertEquals(7, sides.get(1).getTemplateId());
         assertInfo("丙 400 0 5 2 2 1", sides.get(1).getList().get(0));
-        assertInfo("乙 800 120 11 0 0 1", sides.get(1).getList().get(1));
-        assertInfo(" 80 48 3 1 1 1", sides.get(1).getList().get(2));
+        assertInfo("乙 800 120 11 0 0 2", sides.get(1).getList().get(1));
+        assertInfo(" 480 384 3 1 1 3", sides.get(1).getList().get(2));
 
         // a new card's defaults, on the first gallery picture when there is one
         MainApplication.getInstance().photos = null;

@@ -128,13 +128,12 @@ public class TemplateModel {
         tb.setScreedId(1);
         List<TemplateInfoBean.InfoBean> lb = new ArrayList<>();
         // When both sides match, side B reuses side A's template and positions and takes only its
-        // text from Btxt. All three use arg 1, so a missing Atxt2 or Atxt3 gets the first slot's
-        // default position.
+        // text from Btxt.
         if (gtiReceiver.isSame()) {
             tb.setTemplateId(gtiReceiver.getAtemplate());
             TemplateInfoBean.InfoBean ibad = initInfo(context, 800, 480, gtiReceiver.getAtxt1(), 1);
-            TemplateInfoBean.InfoBean ibbd = initInfo(context, 800, 480, gtiReceiver.getAtxt2(), 1);
-            TemplateInfoBean.InfoBean ibcd = initInfo(context, 800, 480, gtiReceiver.getAtxt3(), 1);
+            TemplateInfoBean.InfoBean ibbd = initInfo(context, 800, 480, gtiReceiver.getAtxt2(), 2);
+            TemplateInfoBean.InfoBean ibcd = initInfo(context, 800, 480, gtiReceiver.getAtxt3(), 3);
             if (gtiReceiver.getBtxt1() != null)
                 ibad.setMsg(gtiReceiver.getBtxt1().getTxt());
             if (gtiReceiver.getBtxt2() != null)
