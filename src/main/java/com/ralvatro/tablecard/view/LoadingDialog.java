@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, int theme) {
-        super(context, R.style.DialogTheme);
+        super(context, theme);
         resouse = theme;
         this.context = context;
     }
