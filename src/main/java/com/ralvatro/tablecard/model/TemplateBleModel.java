@@ -44,13 +44,16 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
     public void destoryBle() {
         if (progressHUD != null) {
             progressHUD.dismiss();
+            progressHUD = null;
         }
         orders = null;
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-
+        // BleUtil keeps this model as its listener: let go of the closed screen.
+        listener = null;
+        context = null;
     }
 
     public void connectDev(String deviceAddress) {
