@@ -109,11 +109,11 @@ public class FileUtils {
             }
             try {
                 drawableFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(drawableFile);
-                // Quality 100 is the maximum JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(drawableFile)) {
+                    // Quality 100 is the maximum JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
