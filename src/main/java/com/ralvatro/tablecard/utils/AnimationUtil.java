@@ -48,8 +48,8 @@ public class AnimationUtil implements Animator.AnimatorListener {
             ObjectAnimator run = ObjectAnimator.ofFloat(view, "rotationY", min, max);
             run.setDuration(1000);
             run.setInterpolator(new LinearInterpolator());
-            run.start();
             run.addListener(this);
+            run.start();
 
         }
 
