@@ -1,8 +1,10 @@
 /*
- * Stand-in for the app's backend, which can't be had: one small in-memory HTTP server (the JDK's
+ * Stand-in for the app's backend, which can't be had: one small in-memory HTTPS server (the JDK's
  * com.sun.net.httpserver with Gson) that answers every call the app makes, under the hosts the code
- * names (api.example, service.example, tableapi.example). The app reaches it through the JVM
- * settings http.proxyHost/http.proxyPort, which start() sets; it routes on the request path only.
+ * names (api.example, service.example, tableapi.example, tableapi.cardvendor.example). The app
+ * reaches it through the JVM settings https.proxyHost/https.proxyPort, which start() sets; the
+ * test JVM trusts its own certificate through javax.net.ssl.trustStore, which pom.xml sets (see
+ * HttpsStandIn). It routes on the request path only.
  * Answers use the app's envelope {"Code":1,"Message":"操作成功","Data":...}: 1 success, 3 a missing
  * or unknown token on a protected call, 0 a refused request with its reason. It keeps what the app
  * sends per company and account. Gateways and cards are devices played plainly: a gateway is
@@ -23,13 +25,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -50,8 +50,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.BiConsumer;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -79,8 +77,7 @@ public class BackendStandIn {
     private static final String[] CARD_FIELDS = {"Name", "Number", "BluetoothMac", "CustomID", "Model",
             "LocationID", "Creator", "FirmwareVersion", "OrderNo", "Desc"};
 
-    private final HttpServer server;
-    private final ExecutorService executor;
+    private final HttpsStandIn https;
     private final Map<String, Route> routes = new HashMap<>();
 
     // Records by ID. Keys starting with "_" are the stand-in's own and never sent: _Ent is the
@@ -161,45 +158,31 @@ public class BackendStandIn {
     }
 
     private BackendStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::serve);
+        https = new HttpsStandIn(this::serve);
         accountRoutes();
         companyRoutes();
         cardRoutes();
         contentRoutes();
     }
 
-    /** Starts on a free port and points the JVM's http.proxyHost/http.proxyPort at it. */
+    /** Starts on a free port and points the JVM's https.proxyHost/https.proxyPort at it. */
     public static BackendStandIn start() {
         try {
             BackendStandIn backend = new BackendStandIn();
-            backend.server.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+            backend.https.start();
             return backend;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
+    /** The port of its proxy, which https.proxyPort names. */
     public int getPort() {
-        return server.getAddress().getPort();
+        return https.getPort();
     }
 
     public void stop() {
-        String port = String.valueOf(getPort());
-        server.stop(0);
-        executor.shutdownNow();
-        if (port.equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        https.stop();
     }
 
     // ---- Java side for tests: what was stored, and the devices' state ----
@@ -268,7 +251,7 @@ public class BackendStandIn {
                 synchronized (this) {
                     answer = appVersion.deepCopy();
                 }
-                answer.addProperty("DownloadUrl", "http://" + host + "/download/tablecard.apk");
+                answer.addProperty("DownloadUrl", "https://" + host + "/download/tablecard.apk");
             } else if (path.startsWith("/api/")) {
                 r = read(ex);
                 r.host = host == null ? "api.example" : host;
@@ -1034,7 +1017,7 @@ public class BackendStandIn {
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
                 }
-                a.add(make("ImageSrc", "http://" + r.host + "/gallery/" + n + ".png", "OrderNo", n));
+                a.add(make("ImageSrc", "https://" + r.host + "/gallery/" + n + ".png", "OrderNo", n));
             }
             return a;
         });

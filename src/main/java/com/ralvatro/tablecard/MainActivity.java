@@ -553,14 +553,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void checkVersion() {
-        OkGo.<String>get("http://tableapi.example/api/newtablecard/app-version").tag(this).headers("Authorization", "Token " + SPUtils.getInstance(this).get("sp_token", "")).execute(new StringCallback() {
+        OkGo.<String>get("https://tableapi.example/api/newtablecard/app-version").tag(this).headers("Authorization", "Token " + SPUtils.getInstance(this).get("sp_token", "")).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
                 VersionBean versionBean = GsonParseUtils.getInstance().fromJson(body, VersionBean.class);
                 if (versionBean.getVersionCode() > getPackageCode()) {
                     XUpdate.newBuild(MainActivity.this)
-                            .updateUrl("http://tableapi.example/api/newtablecard/app-version")
+                            .updateUrl("https://tableapi.example/api/newtablecard/app-version")
                             .supportBackgroundUpdate(true)
                             .updatePrompter(new CustomUpdatePrompter())
                             .update();

@@ -7,9 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
+import com.ralvatro.standin.HttpsStandIn;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.model.HttpModel;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,25 +22,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** HttpModel through OkGo to a server behind the proxy setting, and BuildResult's handling of the envelope's code. */
+/** HttpModel through OkGo over TLS to a server behind the proxy setting, and BuildResult's handling of the envelope's code. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpStackTest {
-    private HttpServer server;
+    private HttpsStandIn server;
     private final List<String> received = new ArrayList<>();
     private volatile String answer;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new HttpsStandIn(exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String scheme = exchange instanceof HttpsExchange ? "https://" : "http://";
             synchronized (received) {
-                received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                received.add(exchange.getRequestMethod() + " " + scheme + exchange.getRequestHeaders().getFirst("Host")
+                        + exchange.getRequestURI() + " "
                         + exchange.getRequestHeaders().getFirst("Content-Type") + " "
                         + exchange.getRequestHeaders().getFirst("Authorization") + " " + body);
             }
@@ -51,13 +52,11 @@ public class HttpStackTest {
             }
         });
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -76,8 +75,8 @@ public class HttpStackTest {
         assertEquals("next {\"Code\":1,\"Message\":\"操作成功\",\"Data\":true}", results.get(0));
         assertEquals(results.get(0), results.get(2));
         String all = String.join("\n", received);
-        assertTrue(all, all.contains("POST http://api.example/api/user/login application/x-www-form-urlencoded Token t1 UserName=13800000001"));
-        assertTrue(all, all.contains("POST http://api.example/api/newtablecard/location application/json;charset=utf-8 Token t1 {\"Name\":\"一楼\"}"));
+        assertTrue(all, all.contains("POST https://api.example/api/user/login application/x-www-form-urlencoded Token t1 UserName=13800000001"));
+        assertTrue(all, all.contains("POST https://api.example/api/newtablecard/location application/json;charset=utf-8 Token t1 {\"Name\":\"一楼\"}"));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class SceneJobsTest {
      */
     private static void warmGallery() {
         for (int n = 1; n <= 30 && !galleryWarm; n++) {
-            try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://api.example/gallery/" + n + ".png").build()).execute()) {
+            try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://api.example/gallery/" + n + ".png").build()).execute()) {
                 r.body().bytes();
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);

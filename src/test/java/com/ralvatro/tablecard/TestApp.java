@@ -52,8 +52,8 @@ public final class TestApp {
         if (backend == null) {
             backend = BackendStandIn.start();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.getPort()));
         return backend;
     }
 
@@ -79,7 +79,7 @@ public final class TestApp {
     /** One call to the stand-in's existing routes, as the app makes it (a test's starting data); returns Data. */
     public static JsonElement api(String token, String method, String path, String json) {
         backend();
-        Request.Builder request = new Request.Builder().url("http://api.example/api/" + path)
+        Request.Builder request = new Request.Builder().url("https://api.example/api/" + path)
                 .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
         if (token != null) {
             request.header("Authorization", "Token " + token);

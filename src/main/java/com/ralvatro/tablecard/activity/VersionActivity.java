@@ -51,7 +51,7 @@ public class VersionActivity extends BaseActivity {
 
     private void checkVersion(final boolean isShow) {
         loadingDialog.show();
-        OkGo.<String>get("http://tableapi.example/api/newtablecard/app-version").headers("Authorization", "Token " + SPUtils.getInstance(this).get("sp_token", "")).tag(this).execute(new StringCallback() {
+        OkGo.<String>get("https://tableapi.example/api/newtablecard/app-version").headers("Authorization", "Token " + SPUtils.getInstance(this).get("sp_token", "")).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String data = response.body();
@@ -60,7 +60,7 @@ public class VersionActivity extends BaseActivity {
                     tvUpdate.setText("发现新版本，点击更新");
                     if (isShow) {
                         XUpdate.newBuild(VersionActivity.this)
-                                .updateUrl("http://tableapi.example/api/newtablecard/app-version").supportBackgroundUpdate(true)
+                                .updateUrl("https://tableapi.example/api/newtablecard/app-version").supportBackgroundUpdate(true)
                                 .updatePrompter(new CustomUpdatePrompter()).update();
                     }
                 } else {

@@ -1,7 +1,7 @@
 package com.ralvatro.tablecard.constant;
 
 public interface Api {
-    String port = "http://tableapi.cardvendor.example/";
+    String port = "https://tableapi.cardvendor.example/";
     String url =port+ "api/";
     String tabCard = "tablecard";
     String devList = "newtablecard/getbylocation";

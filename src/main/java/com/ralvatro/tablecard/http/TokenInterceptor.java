@@ -48,7 +48,7 @@ public class TokenInterceptor implements Interceptor {
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("UserName", userName);
             builder.add("Password", passWord);
-            Response response = OkGo.<String>post("http://service.example/api/user/login").upRequestBody(builder.build()).execute();
+            Response response = OkGo.<String>post("https://service.example/api/user/login").upRequestBody(builder.build()).execute();
 
             Type type = new TypeToken<BaseBean<LoginBean>>() {
             }.getType();

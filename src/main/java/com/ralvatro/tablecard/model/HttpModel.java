@@ -27,7 +27,7 @@ public class HttpModel {
 
     public void post(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "http://api.example/api/" + url;
+        String msgs = "https://api.example/api/" + url;
         OkGo.<String>post(msgs)
                 .tag(context)
                 .params(params)
@@ -52,7 +52,7 @@ public class HttpModel {
                 }
             }
         }
-        String msgs = "http://api.example/api/" + url + sb.toString();
+        String msgs = "https://api.example/api/" + url + sb.toString();
         OkGo.<String>post(msgs)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -65,7 +65,7 @@ public class HttpModel {
 
     public void post(String url, String msgs, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String urls = "http://api.example/api/" + url;
+        String urls = "https://api.example/api/" + url;
         OkGo.<String>post(urls)
                 .tag(context)
                 .upJson(msgs)
@@ -80,7 +80,7 @@ public class HttpModel {
 
     public void post(String url, String msgs, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String urls = "http://api.example/api/" + url;
+        String urls = "https://api.example/api/" + url;
         OkGo.<String>post(urls)
                 .tag(context)
                 .upJson(msgs)
@@ -94,7 +94,7 @@ public class HttpModel {
 
     public void put(String url, String msgs, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String urls = "http://api.example/api/" + url;
+        String urls = "https://api.example/api/" + url;
         OkGo.<String>put(urls)
                 .tag(context)
                 .upJson(msgs)
@@ -108,7 +108,7 @@ public class HttpModel {
 
     public void put(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "http://api.example/api/" + url;
+        String msgs = "https://api.example/api/" + url;
         OkGo.<String>put(msgs)
                 .tag(context)
                 .params(params)
@@ -122,7 +122,7 @@ public class HttpModel {
 
     public void upLoadFile(String url, File file, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "http://api.example/api/" + url;
+        String msgs = "https://api.example/api/" + url;
         OkGo.<String>post(msgs)
                 .tag(context)
                 .params("file", file)
@@ -136,7 +136,7 @@ public class HttpModel {
 
     public void get(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "http://api.example/api/" + url;
+        String msgs = "https://api.example/api/" + url;
         OkGo.<String>get(msgs)
                 .tag(context)
                 .params(params)
@@ -150,7 +150,7 @@ public class HttpModel {
 
     public void delete(String url, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "http://api.example/api/" + url;
+        String msgs = "https://api.example/api/" + url;
         OkGo.<String>delete(msgs)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -163,7 +163,7 @@ public class HttpModel {
 
     public void delete(String url, String id, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "http://api.example/api/" + url + "/" + id;
+        String msgs = "https://api.example/api/" + url + "/" + id;
         OkGo.<String>delete(msgs)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -186,7 +186,7 @@ public class HttpModel {
                 }
             }
         }
-        String msgs = "http://api.example/api/" + url + sb.toString();
+        String msgs = "https://api.example/api/" + url + sb.toString();
         OkGo.<String>delete(msgs)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
