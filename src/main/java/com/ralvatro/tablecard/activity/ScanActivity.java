@@ -57,7 +57,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
     private ScanHandler scanHandler;
     private String areaId;
     private boolean isFromManager = false;
-    private boolean isRequesting = false;
     private int userRole;
 
     @Override
@@ -130,7 +129,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         } else {
             httpParams.put("query", "");
         }
-        isRequesting = true;
         httpModel.get("newtablecard/getbylocation", httpParams, isShowDialog,
                 new ResponseListener() {
                     @Override
@@ -142,11 +140,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
                         // another request.
                         data = devBean.getList();
                         isHasDev();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        isRequesting = false;
                     }
                 });
     }
@@ -173,9 +166,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         barcodeScannerView.pause();
         barcodeScannerView.resume();
 
-        // While a scan's list request is on its way, or once a screen is opened, further
-        // decodes are ignored.
-        if (result != null && !isRequesting && !isFinishing()) {
+        if (result != null) {
             resultStr = result.getText();
             // Desk-sign format is name;number;mac;model. With fewer than 4 parts, resultStr stays
             // as the whole text and name, mac and model keep their earlier values.
@@ -244,7 +235,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
 
 
     private void getGateList() {
-        isRequesting = true;
         httpModel.get("newtablecard/gateways", null, true, new ResponseListener() {
             @Override
             public void onNext(String response) {
@@ -263,11 +253,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
                 }
                 bundle.putString("bundle_gatewayNumber", resultStr);
                 IntentUtil.get().goActivityKill(ScanActivity.this, AddGatewayActivity.class, bundle);
-            }
-
-            @Override
-            public void onComplete() {
-                isRequesting = false;
             }
         });
     }
