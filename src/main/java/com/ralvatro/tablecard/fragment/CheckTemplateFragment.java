@@ -744,6 +744,9 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
                         devTemplateBean.setBtxt3(templateBean.getBtxt3());
                         devTemplateBean.setBtemplate(templateBean.getBtemplate());
                         setPreview(isModifyLeft ? preViewLeft : preViewRight, templateBean);
+                        if (checkBean == null) {
+                            checkBean = new DevTemplateBean();
+                        }
                         setCheckBean(templateBean);
                     }
                 }
