@@ -166,14 +166,14 @@ public class UserListActivity extends BaseActivity implements
                 Type type = new TypeToken<BaseBean<List<UserBean>>>() {}.getType();
                 allList = GsonParseUtils.getInstance().fromJsonTT(response, type);
                 // Role 1 moves the signed-in account to index 0. Other roles move it to index 1
-                // and move work number "001" to index 0. For example, a non-role-1 list [A, B, me,
-                // X001] becomes [A, me, B, X001] and then [X001, me, B, A]. A null account or work
-                // number throws here.
+                // and move work number "001" to index 0; a list of one keeps it where it is. For
+                // example, a non-role-1 list [A, B, me, X001] becomes [A, me, B, X001] and then
+                // [X001, me, B, A]. A null account or work number throws here.
                 for (int i = 0; i < allList.size(); i++){
                     if (allList.get(i).getAccount().equals(phone)){
                         if (userRole == 1){
                             Collections.swap(allList, 0, i);
-                        }else{
+                        }else if (allList.size() > 1){
                             Collections.swap(allList, 1, i);
                         }
                     }
