@@ -95,7 +95,7 @@ public class SharedSceneDetailActivity extends BaseActivity {
         listTemplate.setLayoutManager(linearLayoutManager);
 
         // Expects the list under "bundle_bean" inside the "open_activity" bundle. Without it,
-        // listBean stays null and initData draws nothing.
+        // listBean stays null, initData draws nothing and save does nothing.
         bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
             listBean = bundle.getParcelable("bundle_bean");
@@ -181,6 +181,10 @@ public class SharedSceneDetailActivity extends BaseActivity {
 
     @OnClick(R.id.tvSave)
     public void onViewClicked() {
+        // Without a passed list there is nothing to save.
+        if (listBean == null) {
+            return;
+        }
         // The stored user id is sent as both account and creator. If none is stored, it falls back
         // to an empty string.
         String account = (String) SPUtils.getInstance(this).get("sp_userId", "");
