@@ -297,36 +297,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                 }
             }
             adapter.notifyDataSetChanged();
-            DevTemplateBean.TableCardBean tableCardBean = new DevTemplateBean.TableCardBean();
-            // Applies the same tab mapping as the Sure button, so the selection is already shaped
-            // when Sure copies it again.
-            tableCardBean.setID(listBean.getID());
-            bean.setTableCard(tableCardBean);
-            bean.setSame(tabPosition == 0);
-            if (tabPosition == 0) {
-                bean.setBtxt1(bean.getAtxt1());
-                bean.setBtxt2(bean.getAtxt2());
-                bean.setBtxt3(bean.getAtxt3());
-                bean.setBtemplate(bean.getAtemplate());
-            } else if (tabPosition == 1) {
-                bean.setBtxt1(bean.getAtxt1());
-                bean.setBtxt2(bean.getAtxt2());
-                bean.setBtxt3(bean.getAtxt3());
-                bean.setBtemplate(bean.getAtemplate());
-                if (devTemplateBean != null) {
-                    bean.setAtxt1(devTemplateBean.getAtxt1());
-                    bean.setAtxt2(devTemplateBean.getAtxt2());
-                    bean.setAtxt3(devTemplateBean.getAtxt3());
-                    bean.setAtemplate(devTemplateBean.getAtemplate());
-                }
-            } else if (tabPosition == 2) {
-                if (devTemplateBean != null) {
-                    bean.setBtxt1(devTemplateBean.getAtxt1());
-                    bean.setBtxt2(devTemplateBean.getAtxt2());
-                    bean.setBtxt3(devTemplateBean.getAtxt3());
-                    bean.setBtemplate(devTemplateBean.getAtemplate());
-                }
-            }
+            // Left as edited: Sure applies the tab mapping once, as for a tapped row.
             checkBean = bean;
         }
     }
