@@ -896,9 +896,10 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                         templateBean.setBtxt3(txtBean);
                     }
 
-                    // On tab 1 the A-face text and template are overwritten with the B-face values
-                    // before upload.
-                    if (fragment.tabPosition == 1) {
+                    // On tab 1 the A-face text and template of each card's template are
+                    // overwritten with its B-face values (the card's own face) before upload; the
+                    // unified A-face template itself is uploaded as chosen.
+                    if (fragment.tabPosition == 1 && templateBean != fragment.checkBean) {
                         templateBean.setAtxt1(templateBean.getBtxt1());
                         templateBean.setAtxt2(templateBean.getBtxt2());
                         templateBean.setAtxt3(templateBean.getBtxt3());
