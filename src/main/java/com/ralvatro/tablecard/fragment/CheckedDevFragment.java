@@ -683,20 +683,23 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
             DevTemplateBean.TableCardBean cardBean = templateBean.getTableCard();
             if (cardBean == null) {
                 ToastUtils.showShort(getActivity(), "请为红色名称设备选择模板");
+                loadingDialog.dismiss();
                 return;
             }
             list.add(templateBean);
         }
 
+        // Each failure dismisses the loading dialog that tvSetPerson opened for the chain.
         if (checkBean == null && tabPosition != 0) {
             String message = tabPosition == 1 ? "请选择统一的A面模板" : "请选择统一的B面模板";
             ToastUtils.showShort(getActivity(), message);
-
+            loadingDialog.dismiss();
         } else if (list.size() == 0) {
             ToastUtils.showShort(getActivity(), "请选择设备");
+            loadingDialog.dismiss();
         } else if (TextUtils.isEmpty(name)) {
             ToastUtils.showShort(getActivity(), "请填写名单名称");
-
+            loadingDialog.dismiss();
         } else {
             styleBean.setAccount((String) SPUtils.getInstance(getActivity()).get("sp_userId", ""));
             String json = GsonParseUtils.getInstance().toJson(styleBean);
