@@ -97,6 +97,10 @@ public class CreateLocationActivity extends BaseActivity {
                             }
                         }
                         spRole.attachDataSource(datas);
+                        // The spinner shows the preselected role, the one Create sends.
+                        if (roleBean != null) {
+                            spRole.setSelectedIndex(data.indexOf(roleBean));
+                        }
                     }
                 });
     }
