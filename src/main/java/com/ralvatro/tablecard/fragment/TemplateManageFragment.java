@@ -237,11 +237,13 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
         if (view.getId() == R.id.tvConfirm) {
             switch (secondConfirmType) {
                 case TYPE_SHARE:
-                    // The selected local template is posted with an empty ID. Role 2 posts state
-                    // 0, which TYPE_PASS later raises to 1; other roles post state 1 directly.
-                    checkBean.setID("");
-                    checkBean.setState(userRole == 2 ? 0 : 1);
-                    createTemplate(checkBean);
+                    // A copy of the selected local template is posted with an empty ID, so the
+                    // row keeps its own ID. Role 2 posts state 0, which TYPE_PASS later raises to
+                    // 1; other roles post state 1 directly.
+                    DevTemplateBean share = GsonParseUtils.getInstance().fromJson(GsonParseUtils.getInstance().toJson(checkBean), DevTemplateBean.class);
+                    share.setID("");
+                    share.setState(userRole == 2 ? 0 : 1);
+                    createTemplate(share);
                     break;
                 case TYPE_PASS:
                     bean.setState(1);
