@@ -237,7 +237,9 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             public void onError(Throwable e) {
                 super.onError(e);
                 // On failure of the first request the shared request never runs, so the dialog and
-                // refresh states are closed here.
+                // refresh states are closed here, and a failed load-more gives its page back.
+                if (!isRefresh)
+                    pageIndex--;
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -246,6 +248,8 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
+                if (!isRefresh)
+                    pageIndex--;
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
