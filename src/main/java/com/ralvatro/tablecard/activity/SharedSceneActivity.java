@@ -205,6 +205,23 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!isRefresh) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                super.onFailed(code, message);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
             public void onComplete() {
                 super.onComplete();
                 // Both finish calls run on every completion, whichever gesture started the
