@@ -163,8 +163,9 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean eventBean) {
         // Only code 0 triggers a reload. SharedSceneDetailActivity posts code 0 after a successful
-        // save. The reload clears the list and requests the current pageIndex.
+        // save. The reload clears the list and starts again from page 1.
         if (eventBean.getCode() == 0) {
+            pageIndex = 1;
             isRefresh = true;
             getNameLists(false);
         }
