@@ -177,8 +177,9 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
 
     @Override
     public void initData() {
-        tvDouble.setChecked(true);
-        tvSingle.setChecked(false);
+        // The model buttons show the model read from an opened list (S3300D for a new one).
+        tvDouble.setChecked(!"S3302D".equals(devModel));
+        tvSingle.setChecked("S3302D".equals(devModel));
         linModel.setVisibility(View.GONE);
         tablayout.setVisibility(View.VISIBLE);
         EventBus.getDefault().postSticky(new EventBean(8));
