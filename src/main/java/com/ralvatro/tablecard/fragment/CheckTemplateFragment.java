@@ -264,7 +264,8 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
     }
 
     /**
-     * Choosing tab 1 clears both previews and their highlight. The user must then pick a side
+     * Choosing a tab drops the template picked before, as the reload below greys the apply button.
+     * Choosing tab 1 also clears both previews and their highlight. The user must then pick a side
      * again before choosing a template.
      */
     public void setTabPosition(int position) {
@@ -281,6 +282,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
             linPreview.setVisibility(View.GONE);
         }
         tabPosition = position;
+        checkBean = null;
         // Role 0 always reloads local templates. Other roles reload whichever source is checked.
         if (userRole == 0) {
             getLocalTempalte(true);
