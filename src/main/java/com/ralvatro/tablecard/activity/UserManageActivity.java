@@ -304,6 +304,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
     private void setLocation() {
         if (list == null) {
             ToastUtils.showShort(this, "暂无区域");
+            loadingDialog.dismiss();
             return;
         }
         UserLocationBean bean = new UserLocationBean();
