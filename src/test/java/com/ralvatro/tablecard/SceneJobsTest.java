@@ -11,7 +11,10 @@ import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import com.ralvatro.standin.BackendStandIn;
 import com.ralvatro.tablecard.activity.CheckTableCardActivity;
 import com.ralvatro.tablecard.activity.CheckTemplateActivity;
 import com.ralvatro.tablecard.activity.ImportDevActivity;
+import com.ralvatro.tablecard.activity.SharedSceneDetailActivity;
 import com.ralvatro.tablecard.fragment.CheckedDevFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -36,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
 
@@ -99,12 +105,13 @@ public class SceneJobsTest {
         return phone.substring(phone.length() - 4) + "17000000000" + i;
     }
 
+    /** Line 1 reads the name on side A and name + 背 on side B, so a face taken from the wrong side shows. */
     private static String template(String name) {
         StringBuilder json = new StringBuilder("{\"Name\":\"" + name + "牌\",\"State\":1,\"Atemplate\":2,\"Btemplate\":2");
         for (String side : new String[]{"A", "B"}) {
             for (int i = 1; i <= 3; i++) {
                 json.append(",\"").append(side).append("txt").append(i).append("\":{\"Txt\":\"")
-                        .append(i == 1 ? name : "职务" + i).append("\",\"Color\":\"#000000\",\"Fontsize\":\"96\",")
+                        .append(i == 1 ? name + ("B".equals(side) ? "背" : "") : "职务" + i).append("\",\"Color\":\"#000000\",\"Fontsize\":\"96\",")
                         .append("\"Left\":\"5%\",\"Top\":\"").append(i * 20).append("%\",\"Typeface\":\"黑体\"}");
             }
         }
@@ -173,6 +180,33 @@ public class SceneJobsTest {
         TestApp.waitFor("toast " + text, 5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The next page of the list: the footer's pull-up ends in the layout's load-more listener. */
+    private static void loadMore(View list) {
+        View refresh = list;
+        while (!(refresh instanceof SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        try {
+            java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            listener.setAccessible(true);
+            ((OnLoadMoreListener) listener.get(refresh)).onLoadMore((SmartRefreshLayout) refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A load-more while the scenes' server is down; the next one asks for the same page again. */
+    private static void failedLoadMore(View list) {
+        TestApp.backend().down.add("/api/newtablecard/newnamelistdata");
+        try {
+            ShadowToast.reset();
+            loadMore(list);
+            waitToast("程序错误");
+        } finally {
+            TestApp.backend().down.remove("/api/newtablecard/newnamelistdata");
+        }
+    }
+
     private RecyclerView scenesTab() {
         tap(main.findViewById(R.id.scenes));
         TestApp.waitFor("the scenes list", 5000, () -> main.findViewById(R.id.listName) != null
@@ -190,7 +224,10 @@ public class SceneJobsTest {
         return null;
     }
 
-    /** Picks a card's template in CheckTemplateActivity (row by template name) and returns to the scene. */
+    /**
+     * Picks a card's template in CheckTemplateActivity (row by template name; 李四's through its
+     * editor, returned unedited) and returns to the scene.
+     */
     private static void chooseTemplate(CheckTableCardActivity screen, View cardRow, String name) {
         click(cardRow, R.id.tvStatus);
         CheckTemplateActivity picker = (CheckTemplateActivity) TestApp.follow(screen, 3000);
@@ -198,9 +235,14 @@ public class SceneJobsTest {
         for (int i = 0; ; i++) {
             View row = row(list, i);
             if (text(row, R.id.tvName).startsWith(name)) {
-                click(row, R.id.menu);
+                click(row, "李四".equals(name) ? R.id.tvModify : R.id.menu);
                 break;
             }
+        }
+        if ("李四".equals(name)) {
+            Activity editor = TestApp.follow(picker, 3000);
+            tap(editor.findViewById(R.id.tvComplete));
+            returnResult(picker, editor);
         }
         tap(picker.findViewById(R.id.tvSure));
         returnResult(screen, picker);
@@ -302,18 +344,9 @@ public class SceneJobsTest {
         TestApp.waitFor("page 1", 5000, () -> "会议C".equals(text(row(scenes, 0), R.id.tvName)));
         assertEquals(10, scenes.getAdapter().getItemCount());
 
-        // Loading more (the footer's pull-up ends in the layout's load-more listener) appends page 2.
-        View refresh = scenes;
-        while (!(refresh instanceof SmartRefreshLayout)) {
-            refresh = (View) refresh.getParent();
-        }
-        try {
-            java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            listener.setAccessible(true);
-            ((OnLoadMoreListener) listener.get(refresh)).onLoadMore((SmartRefreshLayout) refresh);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // Loading more appends page 2, also when a first try failed.
+        failedLoadMore(scenes);
+        loadMore(scenes);
         TestApp.waitFor("page 2", 5000, () -> scenes.getAdapter().getItemCount() == 14);
         assertEquals("会议B", text(row(scenes, 13), R.id.tvName));
     }
@@ -383,6 +416,15 @@ public class SceneJobsTest {
         start("13817000003");
         RecyclerView scenes = scenesTab();
         CheckTableCardActivity screen = newScene(1, "个人化");
+        // No name: the upload chain stops at its check and takes its loading dialog down.
+        screen.edName.setText("");
+        click(tab(screen), R.id.tvSetPerson);
+        assertEquals("请填写名单名称", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!d.isShowing() || !TestApp.shows(d.getWindow().getDecorView(), "加载中..."));
+        }
+        screen.edName.setText("个人化");
         // Saving posts EventBean(0): the scenes list reloads, its own scenes and then the shared ones.
         int[] reloads = TestApp.reloads(scenes);
         click(tab(screen), R.id.tvSetPerson);
@@ -445,6 +487,9 @@ public class SceneJobsTest {
         RecyclerView scenes = scenesTab();
         click(row(scenes, 0), R.id.itemView);
         CheckTableCardActivity screen = (CheckTableCardActivity) TestApp.follow(main, 3000);
+        tap(screen.findViewById(R.id.imgBack));
+        assertTrue(screen.findViewById(R.id.tvSingle).isShown() && ((RadioButton) screen.findViewById(R.id.tvSingle)).isChecked());
+        assertTrue(!((RadioButton) screen.findViewById(R.id.tvDouble)).isChecked());
         click(tab(screen), R.id.tvCheckCard);
         ImportDevActivity importer = (ImportDevActivity) TestApp.follow(screen, 3000);
         tap(row((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -469,5 +514,22 @@ public class SceneJobsTest {
         waitToast("删除成功");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(myScenes().isEmpty());
+
+        // Eleven shared scenes: page 2 loaded (also after a failed try); a saved edit's reload
+        // (EventBean 0) starts again from page 1.
+        for (int i = 1; i <= 11; i++) {
+            TestApp.api(token, "POST", "newtablecard/newnamelistdata", "{\"ApplyRecord\":{\"Account\":\"\",\"NameListName\":\"共享" + i + "\"},\"StyleRecord\":[]}");
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean(0));
+        TestApp.waitFor("page 1 on both lists", 5000, () -> list.getAdapter().getItemCount() == 10 && scenes.getAdapter().getItemCount() == 10);
+        failedLoadMore(list);
+        loadMore(list);
+        TestApp.waitFor("page 2", 5000, () -> list.getAdapter().getItemCount() == 11);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean(0));
+        TestApp.waitFor("page 1 again", 5000, () -> list.getAdapter().getItemCount() == 10 && "共享11".equals(text(row(list, 0), R.id.tvName)));
+
+        // The shared scene's detail screen opened without a scene: its save does nothing (it threw).
+        Activity detail = TestApp.start(new Intent(main, SharedSceneDetailActivity.class));
+        tap(detail.findViewById(R.id.tvSave));
     }
 }
