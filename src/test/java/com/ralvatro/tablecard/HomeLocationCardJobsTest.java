@@ -100,6 +100,28 @@ public class HomeLocationCardJobsTest {
     }
 
     @Test
+    public void aNewLocationShowsTheRoleItIsSavedWith() {
+        String phone = "13800140006";
+        TestApp.signUp(phone, PWD, "孙六", "六号公司");
+        String token = token(phone);
+        String role = TestApp.api(token, "GET", "newtablecard/roles", null).getAsJsonArray().get(1).getAsJsonObject().get("ID").getAsString();
+        // An account the app takes for an administrator (work number 001) whose role is the second one, 管理员.
+        TestApp.api(token, "POST", "newtablecard/employee", "{\"Account\":\"13800140016\",\"Name\":\"孙七\",\"Password\":\"" + PWD
+                + "\",\"WorkNumber\":\"001\",\"Role\":{\"ID\":\"" + role + "\"}}");
+        MainActivity main = TestApp.loginToMain("13800140016", PWD);
+        View home = fragment(main, "HomeFragment");
+        TestApp.waitFor("the create-location shortcut", WAIT, () -> home.findViewById(R.id.tvCreateAddress).isShown());
+        click(home, R.id.tvCreateAddress);
+        Activity create = follow(CreateLocationActivity.class);
+        TestApp.waitFor("the roles offered", WAIT, () -> !text(create, R.id.spRole).isEmpty());
+        assertEquals("管理员", text(create, R.id.spRole));
+        ((EditText) create.findViewById(R.id.edName)).setText("六号会议室");
+        click(create, R.id.btnCreate);
+        TestApp.waitFor("the location saved", WAIT, create::isFinishing);
+        assertEquals("管理员", location(token, "六号会议室").getAsJsonObject("Role").get("Name").getAsString());
+    }
+
+    @Test
     public void scanningACardAddsItAndScanningItAgainOpensIt() {
         String phone = "13800140002";
         TestApp.signUp(phone, PWD, "王二", "二号公司");
