@@ -119,6 +119,17 @@ public class UserMsgJobsTest {
         TestApp.waitFor("the login with the new password", 5000, () -> "十二新科".contentEquals(again.getText()));
     }
 
+    /** The list of an account without the admin role that holds only its own entry (moving it to index 1 threw). */
+    @Test
+    public void listsAnAccountWhoseListHoldsOnlyItself() {
+        TestApp.signUp("13912000004", "123456", "赵六", null);
+        MainActivity main = TestApp.loginToMain("13912000004", "123456");
+        TextView tvName = main.findViewById(R.id.tvName);
+        TestApp.waitFor("the personal account's info", 5000, () -> "赵六".contentEquals(tvName.getText()));
+        UserListActivity users = (UserListActivity) TestApp.start(new Intent(main, UserListActivity.class));
+        TestApp.waitFor("its own entry", 5000, () -> row(users, "超级管理员(当前账户)：赵六") != null);
+    }
+
     /** Jobs 5-7: the failure messages the BLE reports left (successes are not listed), deleting one, clearing all. */
     @Test
     public void readsDeletesAndClearsMessages() {
