@@ -6,6 +6,7 @@ import static com.ralvatro.tablecard.TestApp.tap;
 import static com.ralvatro.tablecard.TestApp.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
@@ -116,6 +117,11 @@ public class CardTemplateJobsTest {
         tap(card.findViewById(R.id.tvDifferent));
         pickTemplate(card);
         assertEquals("请先点击预览图", ShadowToast.getTextOfLatestToast());
+        // A template edited before any side or template was picked comes back as the pick (it threw).
+        tap(((RecyclerView) card.findViewById(R.id.listLeftTemplate)).getChildAt(0).findViewById(R.id.tvModify));
+        Activity editor = TestApp.follow(card, 5000);
+        tap(editor.findViewById(R.id.tvComplete));
+        TestApp.returnResult(card, editor);
 
         tap(card.findViewById(R.id.tvSingle));
         tap(card.findViewById(R.id.tvSingleA));
