@@ -242,6 +242,12 @@ public class TemplateJobsTest {
         assertEquals("乙", shared.get("Name").getAsString());
         assertTrue(shared.get("_Shared").getAsBoolean());
         assertEquals(1, shared.get("State").getAsInt());
+        // the shared row keeps its own ID: updated at once, it changes in place
+        tap(row(rows, 1).findViewById(R.id.tvModify));
+        Activity again = TestApp.follow(main, 2000);
+        tap(again.findViewById(R.id.tvUpdate));
+        TestApp.waitFor("the update", 5000, again::isFinishing);
+        assertEquals(3, templates("13815000003").size());
         tap(main.findViewById(R.id.rbShare));
         TestApp.waitFor("the shared list", 5000, () -> count(rows) == 1 && "乙".equals(rowText(rows, 0, R.id.tvName)));
 
