@@ -1,6 +1,7 @@
 package com.ralvatro.tablecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ralvatro.tablecard.TestApp.row;
 import static com.ralvatro.tablecard.TestApp.tap;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 
@@ -117,11 +120,13 @@ public class TemplateJobsTest {
         }
     }
 
-    /** Taps the screen's update button and waits for its toast with the loading dialog gone. */
+    /** Taps the screen's update button and waits for its toast; the loading dialog is gone, and does not come up later. */
     private static void update(BaseActivity screen, int button, String toast) {
         ShadowToast.reset();
         tap(screen.findViewById(button));
-        TestApp.waitFor(toast, 20000, () -> toast.equals(ShadowToast.getTextOfLatestToast()) && !screen.loadingDialog.isShowing());
+        TestApp.waitFor(toast, 20000, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(screen.loadingDialog.isShowing());
     }
 
     @Test
