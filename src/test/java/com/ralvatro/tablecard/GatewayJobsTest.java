@@ -34,6 +34,7 @@ import com.ralvatro.tablecard.activity.AddGatewayActivity;
 import com.ralvatro.tablecard.activity.GatewayActivity;
 import com.ralvatro.tablecard.activity.ModifyGatewayNameActivity;
 import com.ralvatro.tablecard.activity.ScanActivity;
+import com.ralvatro.tablecard.adapter.GatewayAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wrbug.editspinner.EditSpinner;
@@ -151,6 +152,11 @@ public class GatewayJobsTest {
         assertNull(backend.gateway("GW13000002"));
         click(screen, R.id.tvCancel);
         TestApp.waitFor("the whole list", 2000, () -> list.getChildCount() == 1 && row(screen, "一楼大厅") != null);
+
+        // A gateway sent with an empty coverage area still binds, showing 暂无 there.
+        ((GatewayAdapter) list.getAdapter()).getDatas().get(0).setCoverageArea("");
+        list.getAdapter().notifyDataSetChanged();
+        TestApp.waitFor("the row rebound", 2000, () -> row(screen, "覆盖区域：暂无") != null);
 
         // Deleted on another phone: the refresh that finds no gateway empties the list.
         TestApp.api(TestApp.token("13813000001"), "DELETE", "gateway/" + id, null);

@@ -56,9 +56,8 @@ public class GatewayAdapter extends BaseRecyAdapter<GatewayBean> {
         tvName.setSelected(true);
         holder.setText(R.id.tvId, "网关编号：" + gatewayBean.getNumber());
         holder.setText(R.id.tvDevNumber, "接入桌牌：" + gatewayBean.getTableCards().size());
-        // Only the first character of the coverage area is shown. An empty string makes substring
-        // throw.
-        holder.setText(R.id.tvAreaNumber, "覆盖区域：" + gatewayBean.getCoverageArea().substring(0, 1));
+        // Only the first character of the coverage area is shown. An empty one shows "暂无".
+        holder.setText(R.id.tvAreaNumber, "覆盖区域：" + (TextUtils.isEmpty(gatewayBean.getCoverageArea()) ? "暂无" : gatewayBean.getCoverageArea().substring(0, 1)));
         if (!TextUtils.isEmpty(gatewayBean.getDesc())) {
             // desc is "mode,ssid". Wired mode ("网线入网") hides the SSID, and a missing second part
             // shows "暂无". An empty desc counts as wired.
