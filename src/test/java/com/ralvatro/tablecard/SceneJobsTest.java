@@ -485,8 +485,14 @@ public class SceneJobsTest {
         start("13817000004");
         saveScene("单面场景", 3);
         RecyclerView scenes = scenesTab();
+        // A gallery refresh (更新模板) that fails leaves no pictures: the scene still opens with its card.
+        TestApp.backend().down.add("/api/newtablecard/gallery/by-version");
+        tap(main.findViewById(R.id.tvUpdateTemplate));
+        waitToast("程序错误");
+        TestApp.backend().down.remove("/api/newtablecard/gallery/by-version");
         click(row(scenes, 0), R.id.itemView);
         CheckTableCardActivity screen = (CheckTableCardActivity) TestApp.follow(main, 3000);
+        row(tab(screen).findViewById(R.id.listDev), 0);
         tap(screen.findViewById(R.id.imgBack));
         assertTrue(screen.findViewById(R.id.tvSingle).isShown() && ((RadioButton) screen.findViewById(R.id.tvSingle)).isChecked());
         assertTrue(!((RadioButton) screen.findViewById(R.id.tvDouble)).isChecked());

@@ -329,9 +329,9 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
                         templateInfoBean = templateInfoBeans.get(0);
                     }
                     // The first photo is the fallback background. The last photo whose orderNo
-                    // equals the template id wins. A non-null list must hold at least one photo,
-                    // because get(0) runs first.
-                    if (MainApplication.getInstance().photos != null) {
+                    // equals the template id wins. With no photos yet (the gallery is still being
+                    // fetched) no background is loaded.
+                    if (MainApplication.getInstance().photos != null && !MainApplication.getInstance().photos.isEmpty()) {
                         String imgPath = MainApplication.getInstance().photos.get(0).getImageSrc();
                         for (int i = 0; i < MainApplication.getInstance().photos.size(); i++) {
                             PhotoBean photoBean = MainApplication.getInstance().photos.get(i);
