@@ -27,6 +27,8 @@ import com.ralvatro.tablecard.activity.CheckTableCardActivity;
 import com.ralvatro.tablecard.activity.CheckTemplateActivity;
 import com.ralvatro.tablecard.activity.ImportDevActivity;
 import com.ralvatro.tablecard.activity.SharedSceneDetailActivity;
+import com.ralvatro.tablecard.adapter.DeskSignAdapter;
+import com.ralvatro.tablecard.adapter.NameListAdapter;
 import com.ralvatro.tablecard.fragment.CheckedDevFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -405,6 +407,21 @@ public class SceneJobsTest {
         assertEquals("李四", TestApp.backend().card(number(2)).getAsJsonObject("CardStyle").getAsJsonObject("Atxt1").get("Txt").getAsString());
         tap(dialog.findViewById(R.id.tvReSend));
         assertEquals("投屏已全部成功", ShadowToast.getTextOfLatestToast());
+
+        // A drag (ItemTouchHelper's onMove calls move) rebinds no row: taps on a moved row reach its own card.
+        RecyclerView devs = tab(screen).findViewById(R.id.listDev);
+        DeskSignAdapter adapter = (DeskSignAdapter) devs.getAdapter();
+        int[] tapped = {-1};
+        adapter.setOnItemClickListener((pos, card, view) -> tapped[0] = pos);
+        adapter.notifyDataSetChanged();
+        String first = text(row(devs, 0), R.id.tvId);
+        row(devs, 1);
+        adapter.move(1, 0);
+        tap(row(devs, 0));
+        assertEquals(0, tapped[0]);
+        click(row(devs, 0), R.id.tvDelete);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(first, text(row(devs, 0), R.id.tvId));
     }
 
     /**

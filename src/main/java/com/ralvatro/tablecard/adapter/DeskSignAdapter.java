@@ -186,14 +186,15 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         itemView = holder.getView(R.id.itemView);
 
 
-        // Tags carry the position that onClick reads back. They are reset on each bind because
+        // The views routed to onClick carry their holder, whose current position onClick reads: a
+        // drag (move) shifts rows without rebinding them. They are reset on each bind because
         // holders are recycled.
-        tvModify.setTag(position);
-        tvDelete.setTag(position);
-        itemView.setTag(position);
+        tvModify.setTag(holder);
+        tvDelete.setTag(holder);
+        itemView.setTag(holder);
         checkDev.setTag(position);
-        template.setTag(position);
-        tvStatus.setTag(position);
+        template.setTag(holder);
+        tvStatus.setTag(holder);
         tvActivite.setTag(position);
 
         tvModify.setOnClickListener(this);
@@ -381,8 +382,8 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
 
     @Override
     public void onClick(View view) {
-        // Every view routed here has an Integer position tag set during bind.
-        int position = (int) view.getTag();
+        // Every view routed here has its holder as tag, set during bind.
+        int position = ((ViewHolder) view.getTag()).getAdapterPosition();
         switch (view.getId()) {
             case R.id.tvDelete:
             case R.id.tvModify:

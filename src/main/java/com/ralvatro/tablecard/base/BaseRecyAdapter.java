@@ -61,8 +61,9 @@ public abstract class BaseRecyAdapter<T> extends RecyclerView.Adapter<ViewHolder
         // The same view type used to pick the layout is passed on, so binding can branch on it.
         myBindViewHolder(holder, list, list.get(position), position, getItemViewType(position));
 
+        // The position is read when tapped: move() and onItem() shift rows without rebinding them.
         if (itemClickListener != null) {
-            holder.itemView.setOnClickListener(view -> itemClickListener.onItemClick(position, list.get(position), holder.itemView));
+            holder.itemView.setOnClickListener(view -> itemClickListener.onItemClick(holder.getAdapterPosition(), list.get(holder.getAdapterPosition()), holder.itemView));
         }
     }
 
