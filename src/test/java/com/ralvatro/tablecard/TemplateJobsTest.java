@@ -157,6 +157,9 @@ public class TemplateJobsTest {
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
         tap(side.findViewById(R.id.spinSize));
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(9);
+        // The card redrawn (rebound) keeps the size just chosen for the selected line.
+        ((RecyclerView) create.findViewById(R.id.listTemplate)).getAdapter().notifyDataSetChanged();
+        side = side(create, 0);
         ((RadioButton) side.findViewById(R.id.rbRed)).setChecked(true);
         tap(side.findViewById(R.id.tvLeft));
         tap(side.findViewById(R.id.tvTop));

@@ -330,7 +330,12 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
                 }
             }
         });
+        // The bar starts at stage 0 on every bind. The selected child is set aside meanwhile, so a
+        // rebind does not write stage 0 into its size through the listener above.
+        TemplateInfoBean.InfoBean selected = infoBean;
+        infoBean = null;
         seekSizeView.setStage(0);
+        infoBean = selected;
     }
 
     @Override
