@@ -316,6 +316,14 @@ public class HomeLocationCardJobsTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         assertEquals("激活蓝牙", wake.getText().toString());
 
+        // Back from check mode (setType) to swipe mode, the rows show their front/back choice again.
+        DeskSignAdapter adapter = (DeskSignAdapter) list.getAdapter();
+        adapter.setType(DeskSignAdapter.CHECK_TYPE);
+        TestApp.waitFor("check mode", WAIT, () -> row(list, "设备名称：甲桌牌").findViewById(R.id.checkDev).isShown());
+        adapter.setType(DeskSignAdapter.SWIPE_MENU_TYPE);
+        TestApp.waitFor("swipe mode", WAIT, () -> !row(list, "设备名称：甲桌牌").findViewById(R.id.checkDev).isShown());
+        assertTrue(row(list, "设备名称：甲桌牌").findViewById(R.id.linIns).isShown());
+
         // Edit from Home: the card's own location is shown and kept.
         click(row(list, "设备名称：甲桌牌"), R.id.tvModify);
         Activity edit = follow(AddDeskSignActivity.class);

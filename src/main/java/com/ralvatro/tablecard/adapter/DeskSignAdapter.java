@@ -281,6 +281,14 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         } else {
             imgSignal.setImageResource(R.drawable.signal_low);
         }
+        // Each mode starts from the row's layout as inflated, since a row bound before a mode
+        // change (setType) keeps what the earlier mode hid or changed.
+        radioGroup.setVisibility(View.VISIBLE);
+        tvSerialNumber.setVisibility(View.GONE);
+        tvModify.setVisibility(View.VISIBLE);
+        tvDelete.setText("删除");
+        tvStatus.setVisibility(View.GONE);
+        card.setVisibility(View.GONE);
         // Check mode: no swipe menu and no front/back choice. The serial number only shows when
         // index is non-zero.
         if (this.type == CHECK_TYPE) {
