@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.ralvatro.tablecard.activity.HelpActivity;
 import com.ralvatro.tablecard.activity.ScanActivity;
 import com.ralvatro.tablecard.adapter.DeskSignAdapter;
 import com.ralvatro.tablecard.bean.DevBean;
+import com.ralvatro.tablecard.bean.LocationNewBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -204,6 +206,13 @@ public class HomeLocationCardJobsTest {
         Activity edit = follow(CreateLocationActivity.class);
         assertEquals("编辑区域", text(edit, R.id.title));
         assertEquals("三号会议室", text(edit, R.id.edName));
+        // The location it was handed crosses a Parcel (as Android carries it) with its role.
+        LocationNewBean handed = edit.getIntent().getBundleExtra("open_activity").getParcelable("bundle_bean");
+        Parcel parcel = Parcel.obtain();
+        handed.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(handed.getRole().getID(), LocationNewBean.CREATOR.createFromParcel(parcel).getRole().getID());
+        parcel.recycle();
         ((EditText) edit.findViewById(R.id.edName)).setText("四号会议室");
         TestApp.waitFor("the roles offered", WAIT, () -> !text(edit, R.id.spRole).isEmpty());
         pick(edit.findViewById(R.id.spRole), 1);

@@ -37,8 +37,8 @@ public class LocationNewBean implements Parcelable {
     private int onlineNumber;
 
     /**
-     * Parcel layout is ID, Name, isLocation as a byte, AllNumber, OnlineNumber, Accounts. This
-     * differs from the declaration order, and the reads must follow writeToParcel, not the
+     * Parcel layout is ID, Name, isLocation as a byte, AllNumber, OnlineNumber, Accounts, Role.
+     * This differs from the declaration order, and the reads must follow writeToParcel, not the
      * declarations.
      */
     protected LocationNewBean(Parcel in) {
@@ -48,6 +48,7 @@ public class LocationNewBean implements Parcelable {
         allNumber = in.readInt();
         onlineNumber = in.readInt();
         accounts = in.readString();
+        role = in.readParcelable(RoleBean.class.getClassLoader());
     }
 
     public static final Creator<LocationNewBean> CREATOR = new Creator<LocationNewBean>() {
@@ -137,6 +138,7 @@ public class LocationNewBean implements Parcelable {
         dest.writeInt(allNumber);
         dest.writeInt(onlineNumber);
         dest.writeString(accounts);
+        dest.writeParcelable(role, flags);
     }
 
     /**
