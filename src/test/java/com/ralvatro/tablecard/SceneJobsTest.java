@@ -523,6 +523,16 @@ public class SceneJobsTest {
         importer.finish();
         screen.finish();
 
+        // A row that hid share for one scene shows it again when bound to a scene that hides only delete.
+        NameListAdapter names = (NameListAdapter) scenes.getAdapter();
+        names.getDatas().get(0).setType(NameListAdapter.GONE_SHARE_TYPE);
+        names.notifyDataSetChanged();
+        TestApp.waitFor("share hidden", 5000, () -> row(scenes, 0).findViewById(R.id.tvShare).getVisibility() == View.GONE);
+        names.getDatas().get(0).setType(NameListAdapter.GONE_DELETE_TYPE);
+        names.notifyDataSetChanged();
+        TestApp.waitFor("delete hidden", 5000, () -> row(scenes, 0).findViewById(R.id.tvDelete).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, row(scenes, 0).findViewById(R.id.tvShare).getVisibility());
+
         click(row(scenes, 0), R.id.tvShare);
         waitToast("共享成功");
         assertEquals("共享场景", main.rightTv.getText().toString());

@@ -62,11 +62,13 @@ public class NameListAdapter extends BaseRecyAdapter<NameListBean.ListBean> impl
         } else if (item.getType() == GONE_DELETE_TYPE) {
             swipeMenuLayout.setSwipeEnable(true);
             tvDelete.setVisibility(View.GONE);
+            tvShare.setVisibility(View.VISIBLE);
         } else if (item.getType() == GONE_SHARE_TYPE) {
             swipeMenuLayout.setSwipeEnable(true);
             tvShare.setVisibility(View.GONE);
+            tvDelete.setVisibility(View.VISIBLE);
         } else if (item.getType() == VISIBLE_TYPE) {
-            // Only this branch sets both buttons back to visible.
+            // Each swiping branch sets both buttons, since a recycled row keeps what it hid before.
             tvDelete.setVisibility(View.VISIBLE);
             tvShare.setVisibility(View.VISIBLE);
             swipeMenuLayout.setSwipeEnable(true);
