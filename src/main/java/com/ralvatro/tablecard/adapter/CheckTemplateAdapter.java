@@ -3,6 +3,7 @@ package com.ralvatro.tablecard.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tablecard.MainApplication;
 import com.ralvatro.tablecard.R;
@@ -173,13 +174,23 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
 
         Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolder);
         // The loading image stays until the bitmap arrives; then it becomes the background and the
-        // placeholder is cleared.
-        Glide.with(context).asBitmap().load(imgSrc).into(new SimpleTarget<Bitmap>() {
+        // placeholder is cleared. The load is tied to the template view, so a recycled holder's next
+        // load cancels the earlier one, whose bitmap is taken off the view.
+        Glide.with(context).asBitmap().load(imgSrc).into(new CustomViewTarget<TemplateView, Bitmap>(template) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 template.setBackground(new BitmapDrawable(resource));
 
                 imgPlaceHolder.setImageResource(0);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(Drawable placeholder) {
+                template.setBackground(placeholder);
             }
         });
 

@@ -3,6 +3,7 @@ package com.ralvatro.tablecard.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tablecard.MainApplication;
 import com.ralvatro.tablecard.R;
@@ -349,11 +350,21 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
                             }
                         }
                         // The image loads asynchronously, and the background is set only once the
-                        // bitmap arrives.
-                        Glide.with(context).asBitmap().load(imgPath).into(new SimpleTarget<Bitmap>() {
+                        // bitmap arrives. The load is tied to the template view, so a recycled
+                        // row's next load cancels the earlier one, whose bitmap is taken off.
+                        Glide.with(context).asBitmap().load(imgPath).into(new CustomViewTarget<TemplateView, Bitmap>(template) {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 template.setBackground(new BitmapDrawable(resource));
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                            }
+
+                            @Override
+                            protected void onResourceCleared(Drawable placeholder) {
+                                template.setBackground(placeholder);
                             }
                         });
 

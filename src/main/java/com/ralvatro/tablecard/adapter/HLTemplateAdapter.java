@@ -3,6 +3,7 @@ package com.ralvatro.tablecard.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tablecard.MainApplication;
 import com.ralvatro.tablecard.R;
@@ -77,17 +78,27 @@ public class HLTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> {
             }
         }
         // The loading image stays until the bitmap arrives; onResourceReady clears it with
-        // resource id 0.
+        // resource id 0. The load is tied to the template view, so a recycled row's next load
+        // cancels the earlier one, whose bitmap is taken off the view.
         Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolder);
         Glide.with(context)
                 .asBitmap()
                 .load(imgUrl)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new CustomViewTarget<TemplateView, Bitmap>(templateView) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         BitmapDrawable drawable = new BitmapDrawable(resource);
                         templateView.setBackground(drawable);
                         imgPlaceHolder.setImageResource(0);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        templateView.setBackground(placeholder);
                     }
                 });
 

@@ -3,6 +3,7 @@ package com.ralvatro.tablecard.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -11,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
@@ -37,20 +38,31 @@ public class TemplateImgAdapter extends BaseRecyAdapter<PhotoBean> {
         ImageView img = holder.getView(R.id.img);
         RequestOptions options = new RequestOptions();
         // The same loading image serves as both the placeholder and the error image, so a failed
-        // load looks like one still in progress.
+        // load looks like one still in progress. The load is tied to the view, so a recycled row's
+        // next load cancels the earlier one, whose bitmap gives way to the placeholder.
         options.placeholder(R.drawable.template_loading);
         options.error(R.drawable.template_loading);
         Glide.with(context)
                 .asBitmap()
                 .apply(options)
                 .load(item.getImageSrc())
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new CustomViewTarget<ImageView, Bitmap>(img) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         BitmapDrawable drawable = new BitmapDrawable(resource);
                         // The bitmap is applied as the view background rather than its image
                         // source.
                         img.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        img.setBackground(errorDrawable);
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        img.setBackground(placeholder);
                     }
                 });
 

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tablecard.MainApplication;
 import com.ralvatro.tablecard.R;
@@ -172,14 +172,25 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
         // resource 0.
         Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolder);
         // One bitmap feeds both the template background and imgTemplate. imgTemplate is stored on
-        // the bean so onClick can swap it later.
-        Glide.with(context).asBitmap().load(defaultImgSrc).into(new SimpleTarget<Bitmap>() {
+        // the bean so onClick can swap it later. The load is tied to the template view, so a
+        // recycled card's next load cancels the earlier one, whose bitmap is taken off both views.
+        Glide.with(context).asBitmap().load(defaultImgSrc).into(new CustomViewTarget<TemplateView, Bitmap>(template) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Drawable drawable = new BitmapDrawable(resource);
                 template.setBackground(drawable);
                 imgTemplate.setImageBitmap(resource);
                 imgPlaceHolder.setImageResource(0);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(Drawable placeholder) {
+                template.setBackground(placeholder);
+                imgTemplate.setImageDrawable(placeholder);
             }
         });
         bean.setImgTemplate(imgTemplate);
