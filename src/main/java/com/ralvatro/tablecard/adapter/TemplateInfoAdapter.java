@@ -426,7 +426,7 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
 
     /**
      * Shows the keyboard 200 ms later on a Timer thread, after the focus request made just before.
-     * Each call creates a new Timer.
+     * Each call creates a new Timer, cancelled (its thread ended) once it has run.
      */
     public void openInputMethod(final EditText editText) {
         try {
@@ -437,6 +437,7 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
                     InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null)
                         inputMethodManager.showSoftInput(editText, 0);
+                    timer.cancel();
                 }
             }, 200);
         }catch (Exception e) {

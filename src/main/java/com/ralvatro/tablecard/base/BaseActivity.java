@@ -263,15 +263,18 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     /**
      * Each call starts a new Timer and asks for the keyboard 200 ms later, on the timer's thread.
+     * The Timer is cancelled (its thread ended) once it has run.
      */
     public void openInputMethod(EditText editText) {
         try {
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.showSoftInput(editText, 0);
                     }
+                    timer.cancel();
                 }
             }, 200);
         } catch (Exception e) {

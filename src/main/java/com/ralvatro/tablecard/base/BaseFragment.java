@@ -114,9 +114,11 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     }
 
     public void openInputMethod(EditText editText) {
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 ((InputMethodManager) editText.getContext().getSystemService("input_method")).showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }

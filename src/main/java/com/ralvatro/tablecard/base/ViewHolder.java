@@ -1,7 +1,6 @@
 package com.ralvatro.tablecard.base;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -40,13 +39,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public View setText(int viewId, String text) {
-        // Null or empty text leaves the view unchanged and returns null, not the view.
-        if (!TextUtils.isEmpty(text)) {
-            TextView tv = getView(viewId);
-            tv.setText(text);
-            return tv;
-        }
-        return null;
+        // Null or empty text empties the view too, so a recycled row drops its earlier text.
+        TextView tv = getView(viewId);
+        tv.setText(text);
+        return tv;
     }
 
     public ViewHolder setTextColor(int viewId, int res){
