@@ -44,6 +44,7 @@ import com.ralvatro.tablecard.activity.VersionActivity;
 import com.ralvatro.tablecard.activity.WelcomeActivity;
 import com.ralvatro.tablecard.constant.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,11 @@ import java.util.Arrays;
 public class AccountJobsTest {
     private static final String PWD = "123456";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopImageLoads() {
+        TestApp.stopImageLoads();
+    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

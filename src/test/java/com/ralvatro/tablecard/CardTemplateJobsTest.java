@@ -32,6 +32,7 @@ import com.ralvatro.tablecard.utils.BleUtil;
 
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class CardTemplateJobsTest {
     private static final String LINE2 = "FFAB100207030100AC1AD0C5CFA2B6FE";
     private static final String LINE3 = "FFAB100304010101503CD0C5CFA2C8FD";
     private String token;
+
+    @After
+    public void stopImageLoads() {
+        TestApp.stopImageLoads();
+    }
 
     @Before
     public void freshStart() throws Exception {

@@ -70,6 +70,7 @@ public class GatewayJobsTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        TestApp.stopImageLoads();
     }
 
     /** Jobs 1, 2, 4, 5: add by QR code over the cable (with the checks), the list and its search, edit, delete while filtered. */

@@ -43,6 +43,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,11 @@ import java.util.stream.Collectors;
 public class HomeLocationCardJobsTest {
     private static final String PWD = "123456";
     private static final long WAIT = 10000;
+
+    @After
+    public void stopImageLoads() {
+        TestApp.stopImageLoads();
+    }
 
     @Test
     public void homeShowsCountsAndItsShortcutsOpenTheirScreens() {

@@ -37,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -297,6 +298,11 @@ public class SceneJobsTest {
         assertEquals("请填写名单名称", ShadowToast.getTextOfLatestToast());
         screen.edName.setText(name);
         return screen;
+    }
+
+    @After
+    public void stopImageLoads() {
+        TestApp.stopImageLoads();
     }
 
     @Test

@@ -68,6 +68,11 @@ public class TemplateJobsTest {
         bus.set(null, null);
     }
 
+    @After
+    public void stopImageLoads() {
+        TestApp.stopImageLoads();
+    }
+
     @Test
     public void galleryIsFetchedAtStartAndRefreshed() {
         MainActivity main = login("13815000001", null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -134,6 +135,14 @@ public final class TestApp {
         waitFor("a screen started from " + from.getClass().getSimpleName(), timeoutMs,
                 () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return start(next[0]);
+    }
+
+    /**
+     * Ends the picture loads of a test's screens (Glide's engine waits for them), so none completes in
+     * the class's next test, whose new application the earlier screen's callbacks do not find set up.
+     */
+    public static void stopImageLoads() {
+        Glide.tearDown();
     }
 
     /** Brings the screen up on a phone whose external storage (where the gallery is cached) is mounted. */

@@ -28,6 +28,7 @@ import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.model.HttpModel;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 public class UserMsgJobsTest {
 
     private final BackendStandIn backend = TestApp.backend();
+
+    @After
+    public void stopImageLoads() {
+        TestApp.stopImageLoads();
+    }
 
     /** Jobs 1-3: the list with areas, creating an administrator (with the form's checks), editing them; they log in. */
     @Test
