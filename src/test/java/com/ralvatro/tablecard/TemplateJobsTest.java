@@ -258,8 +258,10 @@ public class TemplateJobsTest {
         // the shared row keeps its own ID: updated at once, it changes in place
         tap(row(rows, 1).findViewById(R.id.tvModify));
         Activity again = TestApp.follow(main, 2000);
+        int[] reloads = TestApp.reloads(rows);
         tap(again.findViewById(R.id.tvUpdate));
-        TestApp.waitFor("the update", 5000, again::isFinishing);
+        // The update's reload of my list lands before the switch, so it cannot fill the shared list.
+        TestApp.waitFor("the update and its reload", 5000, () -> again.isFinishing() && reloads[0] > 0);
         assertEquals(3, templates("13815000003").size());
         tap(main.findViewById(R.id.rbShare));
         TestApp.waitFor("the shared list", 5000, () -> count(rows) == 1 && "乙".equals(rowText(rows, 0, R.id.tvName)));
