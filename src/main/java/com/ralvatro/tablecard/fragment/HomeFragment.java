@@ -89,8 +89,8 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     private List<GatewayBean> gateways;
 
     /**
-     * pageIndex is the last page requested for load-more that did not fail, counting from 1. pageSize 7 is sent to
-     * the server and is also used to compute the page count.
+     * pageIndex is the last page requested for load-more that did not fail, counting from 1.
+     * pageSize 7 is sent to the server and is also used to compute the page count.
      */
     private int pageIndex = 1, pageSize = 7;
 
