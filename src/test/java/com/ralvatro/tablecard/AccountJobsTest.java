@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Start-up and account jobs (issue 11) through the real screens against the backend stand-in:
+ * Start-up and account jobs through the real screens against the backend stand-in:
  * intro, privacy terms, documents, login with its checks, remembered launch, register, forgotten
  * and changed password, who is signed in, update check, sign-out, cancellation, the guide, the
  * tabs, the title bar and a permanently refused permission.

@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 13: a company's super admin lists, adds (cable and Wi-Fi), edits, deletes and names its gateways. */
+/** A company's super admin lists, adds (cable and Wi-Fi), edits, deletes and names its gateways. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayJobsTest {
 
@@ -73,7 +73,7 @@ public class GatewayJobsTest {
         TestApp.stopImageLoads();
     }
 
-    /** Jobs 1, 2, 4, 5: add by QR code over the cable (with the checks), the list and its search, edit, delete while filtered. */
+    /** Add by QR code over the cable (with the checks), the list and its search, edit, delete while filtered. */
     @Test
     public void addsByCableThenSearchesEditsAndDeletes() {
         GatewayActivity screen = gateways(login("13813000001"));
@@ -166,7 +166,7 @@ public class GatewayJobsTest {
         TestApp.waitFor("the emptied list", 5000, () -> refresh.getState() == RefreshState.None && list.getAdapter().getItemCount() == 0);
     }
 
-    /** Job 3: the SSID list from a scan, the checks, the credentials sent to the gateway until it is online, then saved. */
+    /** The SSID list from a scan, the checks, the credentials sent to the gateway until it is online, then saved. */
     @Test
     public void addsOverWifiProvisioning() {
         Application app = RuntimeEnvironment.getApplication();
@@ -227,7 +227,7 @@ public class GatewayJobsTest {
         assertEquals("WIFI入网,Lab", backend.gateway("GW13000003").get("Desc").getAsString());
     }
 
-    /** Job 6 and job 1 from Home: the prompt for unnamed online gateways, naming them in rows that scroll, the list. */
+    /** From Home: the prompt for unnamed online gateways, naming them in rows that scroll, the list. */
     @Test
     public void namesUnnamedGatewaysFromHome() {
         MainActivity main = login("13813000003");

@@ -58,8 +58,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
- * Issue 14: the Home dashboard, locations and table cards, each from the login through the real
- * screens against the backend stand-in.
+ * The Home dashboard, locations and table cards, each from the login through the real screens
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

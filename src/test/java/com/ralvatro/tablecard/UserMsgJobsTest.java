@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: a company's super admin manages its administrators, and reads and deletes the failure messages. */
+/** A company's super admin manages its administrators, and reads and deletes the failure messages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgJobsTest {
 
@@ -48,7 +48,7 @@ public class UserMsgJobsTest {
         TestApp.stopImageLoads();
     }
 
-    /** Jobs 1-3: the list with areas, creating an administrator (with the form's checks), editing them; they log in. */
+    /** The list with areas, creating an administrator (with the form's checks), editing them; they log in. */
     @Test
     public void createsListsAndEditsAnAdministrator() {
         MainActivity main = superAdmin("13912000001", "会议室");
@@ -89,7 +89,7 @@ public class UserMsgJobsTest {
         TestApp.waitFor("the administrator logged in", 5000, () -> "普通管理员：李小四".contentEquals(tvId.getText()));
     }
 
-    /** Jobs 4 and 3: deleting an administrator after the confirm; the super admin's own company details and password. */
+    /** Deleting an administrator after the confirm; the super admin's own company details and password. */
     @Test
     public void deletesAnAdministratorAndEditsOwnAccount() {
         MainActivity main = superAdmin("13912000002", "大厅");
@@ -136,7 +136,7 @@ public class UserMsgJobsTest {
         TestApp.waitFor("its own entry", 5000, () -> row(users, "超级管理员(当前账户)：赵六") != null);
     }
 
-    /** Jobs 5-7: the failure messages the BLE reports left (successes are not listed), deleting one, clearing all. */
+    /** The failure messages the BLE reports left (successes are not listed), deleting one, clearing all. */
     @Test
     public void readsDeletesAndClearsMessages() {
         String phone = "13912000003";
