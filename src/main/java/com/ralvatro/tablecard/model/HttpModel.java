@@ -27,8 +27,8 @@ public class HttpModel {
 
     public void post(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "https://api.example/api/" + url;
-        OkGo.<String>post(msgs)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>post(fullUrl)
                 .tag(context)
                 .params(params)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -52,8 +52,8 @@ public class HttpModel {
                 }
             }
         }
-        String msgs = "https://api.example/api/" + url + sb.toString();
-        OkGo.<String>post(msgs)
+        String fullUrl = "https://api.example/api/" + url + sb.toString();
+        OkGo.<String>post(fullUrl)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
@@ -63,12 +63,12 @@ public class HttpModel {
                 .subscribe(result);
     }
 
-    public void post(String url, String msgs, HttpParams params, boolean isShowDialog, ResponseListener listener) {
+    public void post(String url, String json, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String urls = "https://api.example/api/" + url;
-        OkGo.<String>post(urls)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>post(fullUrl)
                 .tag(context)
-                .upJson(msgs)
+                .upJson(json)
                 .params(params)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
@@ -78,12 +78,12 @@ public class HttpModel {
                 .subscribe(result);
     }
 
-    public void post(String url, String msgs, boolean isShowDialog, ResponseListener listener) {
+    public void post(String url, String json, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String urls = "https://api.example/api/" + url;
-        OkGo.<String>post(urls)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>post(fullUrl)
                 .tag(context)
-                .upJson(msgs)
+                .upJson(json)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
                 .adapt(new ObservableResponse<>())
@@ -92,12 +92,12 @@ public class HttpModel {
                 .subscribe(result);
     }
 
-    public void put(String url, String msgs, boolean isShowDialog, ResponseListener listener) {
+    public void put(String url, String json, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String urls = "https://api.example/api/" + url;
-        OkGo.<String>put(urls)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>put(fullUrl)
                 .tag(context)
-                .upJson(msgs)
+                .upJson(json)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
                 .adapt(new ObservableResponse<>())
@@ -108,8 +108,8 @@ public class HttpModel {
 
     public void put(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "https://api.example/api/" + url;
-        OkGo.<String>put(msgs)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>put(fullUrl)
                 .tag(context)
                 .params(params)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -122,8 +122,8 @@ public class HttpModel {
 
     public void upLoadFile(String url, File file, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "https://api.example/api/" + url;
-        OkGo.<String>post(msgs)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>post(fullUrl)
                 .tag(context)
                 .params("file", file)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -136,8 +136,8 @@ public class HttpModel {
 
     public void get(String url, HttpParams params, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "https://api.example/api/" + url;
-        OkGo.<String>get(msgs)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>get(fullUrl)
                 .tag(context)
                 .params(params)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
@@ -150,8 +150,8 @@ public class HttpModel {
 
     public void delete(String url, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "https://api.example/api/" + url;
-        OkGo.<String>delete(msgs)
+        String fullUrl = "https://api.example/api/" + url;
+        OkGo.<String>delete(fullUrl)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
@@ -163,8 +163,8 @@ public class HttpModel {
 
     public void delete(String url, String id, boolean isShowDialog, ResponseListener listener) {
         BuildResult result = new BuildResult(context, isShowDialog, listener);
-        String msgs = "https://api.example/api/" + url + "/" + id;
-        OkGo.<String>delete(msgs)
+        String fullUrl = "https://api.example/api/" + url + "/" + id;
+        OkGo.<String>delete(fullUrl)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
@@ -186,8 +186,8 @@ public class HttpModel {
                 }
             }
         }
-        String msgs = "https://api.example/api/" + url + sb.toString();
-        OkGo.<String>delete(msgs)
+        String fullUrl = "https://api.example/api/" + url + sb.toString();
+        OkGo.<String>delete(fullUrl)
                 .tag(context)
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", ""))
                 .converter(new StringConvert())
