@@ -52,7 +52,7 @@ public class TokenInterceptor implements Interceptor {
 
             Type type = new TypeToken<BaseBean<LoginBean>>() {
             }.getType();
-            LoginBean loginBean = (LoginBean) GsonParseUtils.getInstance().fromJsonT(response.body().string(), type);
+            LoginBean loginBean = GsonParseUtils.getInstance().fromJsonT(response.body().string(), type);
             if (loginBean != null) {
                 spUtils.put("sp_token", loginBean.getToken());
                 token = loginBean.getToken();
@@ -70,11 +70,11 @@ public class TokenInterceptor implements Interceptor {
      *
      * @param original     原有字符串
      * @param pattern      待替换的参数
-     * @param replacewidth 替换后的参数
+     * @param replaceWith  替换后的参数
      */
-    private String replace(String original, String pattern, String replacewidth) {
+    private String replace(String original, String pattern, String replaceWith) {
         if (TextUtils.isEmpty(original) || TextUtils.isEmpty(pattern)) return original;
-        String result = original.replaceAll("(" + pattern + "=[^&]*)", pattern + "=" + replacewidth);
+        String result = original.replaceAll("(" + pattern + "=[^&]*)", pattern + "=" + replaceWith);
         return result;
     }
 
