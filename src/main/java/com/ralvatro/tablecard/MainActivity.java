@@ -46,6 +46,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
 import com.ralvatro.tablecard.bean.UserInfo;
 import com.ralvatro.tablecard.bean.VersionBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.fragment.AreaFragment;
 import com.ralvatro.tablecard.fragment.HomeFragment;
 import com.ralvatro.tablecard.fragment.NameListFragment;
@@ -196,7 +197,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rightTv.setVisibility(View.GONE);
         switch (checkedId) {
             case R.id.home:
-                setTitleBar("首页", 1, 4);
+                setTitleBar("首页", Constant.Icon_Menu, Constant.Icon_Msg);
                 switchFragment(homeFragment, "HomeFragment");
                 break;
             case R.id.template:

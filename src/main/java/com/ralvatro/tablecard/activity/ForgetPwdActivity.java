@@ -18,6 +18,7 @@ import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.SmsCodeBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -78,7 +79,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("忘记密码", 2);
+        setTitle("忘记密码", Constant.Icon_Back);
     }
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.adapter.WelcomePageAdapter;
 import com.ralvatro.tablecard.base.BaseActivity;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class HelpActivity extends BaseActivity {
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
 
-        setTitle("操作指引", 2);
+        setTitle("操作指引", Constant.Icon_Back);
 
         List<Integer> imgIds = new ArrayList<>();
         imgIds.add(R.drawable.welcome_1);

@@ -11,6 +11,7 @@ import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.ModifyPwdBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.SPUtils;
@@ -34,7 +35,7 @@ public class ModifyActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.blueTv),0);
-        setTitle("修改密码", 2);
+        setTitle("修改密码", Constant.Icon_Back);
     }
 
     @Override

@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
 
 public class PrivacyPolicyActivity extends BaseActivity {
@@ -18,7 +19,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("隐私政策",2);
+        setTitle("隐私政策", Constant.Icon_Back);
 
         // The WebView is created in code and added to the content frame, so onDestroy can detach
         // it before tearing it down.

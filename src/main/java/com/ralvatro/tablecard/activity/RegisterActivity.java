@@ -19,6 +19,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.RegisterBean;
 import com.ralvatro.tablecard.bean.SmsCodeBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.NumberUtils;
@@ -78,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("注册", 2);
+        setTitle("注册", Constant.Icon_Back);
 
         // Company mode shows the company name, short name and divider rows, and the hints switch
         // to administrator wording. Person mode hides them. The hidden fields are validated only

@@ -2,6 +2,8 @@ package com.ralvatro.tablecard.activity;
 
 import android.webkit.WebView;
 
+import com.ralvatro.tablecard.constant.Constant;
+
 /**
  * The service agreement: the privacy policy's screen with its own title and page.
  */
@@ -10,7 +12,7 @@ public class ServiceAgreementActivity extends PrivacyPolicyActivity {
     @Override
     public void initView() {
         super.initView();
-        setTitle("服务协议", 2);
+        setTitle("服务协议", Constant.Icon_Back);
         ((WebView) content.getChildAt(0)).loadUrl("file:///android_asset/html/service_agreement.html");
     }
 }

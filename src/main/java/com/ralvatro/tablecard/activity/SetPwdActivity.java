@@ -13,6 +13,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.ForgetPwdBean;
 import com.ralvatro.tablecard.constant.Api;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
@@ -36,7 +37,7 @@ public class SetPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("设置新密码", 2);
+        setTitle("设置新密码", Constant.Icon_Back);
         Bundle bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
             phone = bundle.getString("bundle_userName");

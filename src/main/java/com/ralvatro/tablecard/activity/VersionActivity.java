@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.VersionBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.utils.CustomUpdatePrompter;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.SPUtils;
@@ -35,7 +36,7 @@ public class VersionActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("版本更新", 2);
+        setTitle("版本更新", Constant.Icon_Back);
         tvVersion.setText("Version " + packageName());
     }
 
