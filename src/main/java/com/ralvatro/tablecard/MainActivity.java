@@ -231,10 +231,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 IntentUtil.get().goActivity(this, MsgActivity.class);
                 break;
             case R.id.tvHelp:
-                IntentUtil.get().goActivityResult(this, HelpActivity.class, 5);
+                IntentUtil.get().goActivityResult(this, HelpActivity.class, Constant.Request_Code_Switch_Fragment);
                 break;
             case R.id.tvUserManage:
-                IntentUtil.get().goActivityResult(this, UserListActivity.class, 4);
+                IntentUtil.get().goActivityResult(this, UserListActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
             case R.id.tvSync:
                 WINDOW_STATUS = STATUS_SYNC;
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         "，用户需确保相关网关设备和智能桌牌保持正常工作状态");
                 break;
             case R.id.tvModifyPwd:
-                IntentUtil.get().goActivityResult(this, ModifyActivity.class, 4);
+                IntentUtil.get().goActivityResult(this, ModifyActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
             case R.id.tvServiceAgreement:
                 IntentUtil.get().goActivity(this, ServiceAgreementActivity.class);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.tvLogout:
                 WINDOW_STATUS = STATUS_LOGOUT;
                 String msg;
-                if (userRole == 1) {
+                if (userRole == Constant.ROLE_MANAGER) {
                     msg = "　　账户注销后，公司及员工数据都将清空，您确定注销账户吗？";
                 } else {
                     msg = "　　账户注销后，账户内所有数据都将清空，您确定注销账户吗？";
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event) {
-        if (event.getCode() == 0) {
+        if (event.getCode() == Constant.Event_Refresh) {
             getUserInfo();
         }
     }
@@ -424,14 +424,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         tvName.setText(userInfo.getName());
                         SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getName());
                         tvId.setText(userInfo.getAccount());
-                        userRole = 0;
+                        userRole = Constant.ROLE_PERSON;
                         tvLogout.setVisibility(View.VISIBLE);
                         tvGatewayManager.setVisibility(View.VISIBLE);
                     } else if (userInfo.getWorkNumber().equals("001")) {
                         tvName.setText(userInfo.getShortName());
                         tvId.setText("超级管理员：" + userInfo.getEnterprise().getAdminName());
                         SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getEnterprise().getAdminName());
-                        userRole = 1;
+                        userRole = Constant.ROLE_MANAGER;
                         tvUserManage.setVisibility(View.VISIBLE);
                         tvLogout.setVisibility(View.VISIBLE);
                         tvGatewayManager.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         tvName.setText(userInfo.getShortName());
                         tvId.setText("普通管理员：" + userInfo.getName());
                         SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getName());
-                        userRole = 2;
+                        userRole = Constant.ROLE_EMPLOYEE;
                         scenes.isChecked();
 
                     }
@@ -448,12 +448,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     tvName.setText(userInfo.getName());
                     SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getName());
                     tvId.setText(userInfo.getAccount());
-                    userRole = 0;
+                    userRole = Constant.ROLE_PERSON;
                     tvLogout.setVisibility(View.VISIBLE);
                     tvGatewayManager.setVisibility(View.VISIBLE);
                 }
                 SPUtils.getInstance(MainActivity.this).put("Sp_UserRole", userRole);
-                EventBus.getDefault().post(new EventBean(12));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Role_Notify));
 
             }
         });
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                     photoBean.setImageSrc(list.get(j));
                                     MainApplication.getInstance().photos.add(photoBean);
                                 }
-                                EventBus.getDefault().post(new EventBean(10));
+                                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                             }
                             // A dialog still in its grace time is cancelled too; only a shown one
                             // reports the completed update.
@@ -578,10 +578,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4:
+                case Constant.Request_Code_ModifyPwd:
                     IntentUtil.get().goActivityKill(this, LoginActivity.class);
                     break;
-                case 5:
+                case Constant.Request_Code_Switch_Fragment:
                     switch (data.getIntExtra("bundle_position", 0)) {
                         case 0:
                             break;

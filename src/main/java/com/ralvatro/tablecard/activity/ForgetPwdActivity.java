@@ -160,10 +160,9 @@ public class ForgetPwdActivity extends BaseActivity {
                 public void onNext(String response) {
                     BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     ToastUtils.showShort(ForgetPwdActivity.this, baseBean.getMessage());
-                    // Request code 4 is matched in onActivityResult.
                     Bundle bundle = new Bundle();
                     bundle.putString("bundle_userName", phone);
-                    IntentUtil.get().goActivityResult(ForgetPwdActivity.this, SetPwdActivity.class, 4, bundle);
+                    IntentUtil.get().goActivityResult(ForgetPwdActivity.this, SetPwdActivity.class, Constant.Request_Code_ModifyPwd, bundle);
                 }
             });
         } catch (JSONException e) {
@@ -175,9 +174,9 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 4 closes this screen; any other result leaves the user
-        // here.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4) {
+        // Only an OK result from SetPwdActivity closes this screen; any other result leaves the
+        // user here.
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.Request_Code_ModifyPwd) {
             finish();
         }
     }

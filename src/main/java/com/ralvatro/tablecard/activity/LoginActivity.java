@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 IntentUtil.get().goActivityResult(this, RegisterActivity.class, REQUEST_REGISTER);
                 break;
             case R.id.tvForgetPwd:
-                IntentUtil.get().goActivityResult(this, ForgetPwdActivity.class, 4);
+                IntentUtil.get().goActivityResult(this, ForgetPwdActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
         }
     }
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 SPUtils.getInstance(this).put("sp_isAgreePrivacy", true);
 
                 if (!EasyPermissions.hasPermissions(LoginActivity.this, Constant.Permissions_ALL)) {
-                    EasyPermissions.requestPermissions(LoginActivity.this, "请赋予软件相关权限，以保证程序正常使用", 0, Constant.Permissions_ALL);
+                    EasyPermissions.requestPermissions(LoginActivity.this, "请赋予软件相关权限，以保证程序正常使用", Constant.Code_Permissions_ALL, Constant.Permissions_ALL);
                 }
 
                 break;
@@ -132,10 +132,10 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 MainApplication.getInstance().destroyActivity();
                 break;
             case R.id.tvPaivacy:
-                IntentUtil.get().goActivityResult(this, PrivacyPolicyActivity.class, 6);
+                IntentUtil.get().goActivityResult(this, PrivacyPolicyActivity.class, Constant.Request_Privacy_Policy);
                 break;
             case R.id.tvService:
-                IntentUtil.get().goActivityResult(this, ServiceAgreementActivity.class, 6);
+                IntentUtil.get().goActivityResult(this, ServiceAgreementActivity.class, Constant.Request_Privacy_Policy);
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
 
                 login(username, pwd);
             }
-        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 6) {
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode == Constant.Request_Privacy_Policy) {
             privacyWindow.show();
         }
     }

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         // accepted. In every other case the app goes straight on.
         if (!isRequestPermissioned && isAgreePrivacy) {
             if (!EasyPermissions.hasPermissions(this, Constant.Permissions_ALL)) {
-                EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", 0, Constant.Permissions_ALL);
+                EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", Constant.Code_Permissions_ALL, Constant.Permissions_ALL);
             } else {
                 initView();
             }
