@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * 获取当前本地apk的版本名
      */
-    private String packageName() {
+    private String getVersionName() {
         PackageManager manager = getPackageManager();
         String name = null;
         try {

@@ -37,7 +37,7 @@ public class VersionActivity extends BaseActivity {
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
         setTitle("版本更新", Constant.Icon_Back);
-        tvVersion.setText("Version " + packageName());
+        tvVersion.setText("Version " + getVersionName());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class VersionActivity extends BaseActivity {
         return pkgInt;
     }
 
-    private String packageName() {
+    private String getVersionName() {
         String version = null;
         PackageManager packageManager = getPackageManager();
         try {
