@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private EventBus bus;
     private long firstTime;
 
-    private int WINDOW_STATUS = 0;
+    private int windowStatus = 0;
     public final int STATUS_SYNC = 1;
     public final int STATUS_LOGOUT = 2;
     public final int STATUS_EXITAPP = 3;
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 IntentUtil.get().goActivityResult(this, UserListActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
             case R.id.tvSync:
-                WINDOW_STATUS = STATUS_SYNC;
+                windowStatus = STATUS_SYNC;
                 confirmWindow.show("温馨提示", "　　该信息同步功能只限于完成本账户下所有成功添加到无线网关下的智能电子桌牌的相关信息的同步更新（包括电池电量、无线信号强度、所属网关名称等）" +
                         "，用户需确保相关网关设备和智能桌牌保持正常工作状态");
                 break;
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 IntentUtil.get().goActivity(this, PrivacyPolicyActivity.class);
                 break;
             case R.id.tvLogout:
-                WINDOW_STATUS = STATUS_LOGOUT;
+                windowStatus = STATUS_LOGOUT;
                 String msg;
                 if (userRole == Constant.ROLE_MANAGER) {
                     msg = "　　账户注销后，公司及员工数据都将清空，您确定注销账户吗？";
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 confirmWindow.show("注销账户", msg);
                 break;
             case R.id.tvSignOut:
-                WINDOW_STATUS = STATUS_EXITAPP;
+                windowStatus = STATUS_EXITAPP;
                 confirmWindow.show("退出登录", "您确定退出登录并且退出应用么？");
                 break;
             case R.id.tvUpdate:
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         confirmWindow.dismiss();
         switch (view.getId()) {
             case R.id.tvConfirm:
-                switch (WINDOW_STATUS) {
+                switch (windowStatus) {
                     case STATUS_SYNC:
                         IntentUtil.get().goActivity(this, SyncActivity.class);
                         break;

@@ -71,8 +71,8 @@ public class ModifyActivity extends BaseActivity {
         String json = GsonParseUtils.getInstance().toJson(new ModifyPwdBean(oldPwd, newPwd));
         httpModel.put("user/password", json, true, new ResponseListener() {
             @Override
-            public void onNext(String o) {
-                BaseBean bean = GsonParseUtils.getInstance().fromJson(o, BaseBean.class);
+            public void onNext(String response) {
+                BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 SPUtils.getInstance(ModifyActivity.this).put("sp_isCheckPwd", false);
                 SPUtils.getInstance(ModifyActivity.this).put("sp_pwd", "");
                 ToastUtils.showShort(ModifyActivity.this, bean.getMessage());

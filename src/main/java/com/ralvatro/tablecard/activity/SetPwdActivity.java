@@ -61,8 +61,8 @@ public class SetPwdActivity extends BaseActivity {
             String json = GsonParseUtils.getInstance().toJson(new ForgetPwdBean(phone, newPwd));
             httpModel.put(Api.userForgetPwd, json, true, new ResponseListener() {
                 @Override
-                public void onNext(String o) {
-                    BaseBean bean = GsonParseUtils.getInstance().fromJson(o, BaseBean.class);
+                public void onNext(String response) {
+                    BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     ToastUtils.showShort(SetPwdActivity.this, bean.getMessage());
                     SetPwdActivity.this.setResult(RESULT_OK);
                     SetPwdActivity.this.finish();
