@@ -41,5 +41,5 @@ public interface Api {
     String getDevDetail = "newtablecard/table-link-node";
     String gatewayOnLine = "newtablecard/gatewayonlinestate";
     String userInfo = "user/info";
-    String userMofidyPwd = "user/password";
+    String userModifyPwd = "user/password";
 }

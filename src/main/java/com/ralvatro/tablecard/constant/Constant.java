@@ -62,7 +62,7 @@ public interface Constant {
     String Http_DateTime = "dateTime";
     String Http_Id = "id";
     String Http_UserName = "UserName";
-    String Http_PassWrod = "Password";
+    String Http_Password = "Password";
     String Http_Token = "Token";
     String Http_TimeStamp = "TimeStamp";
     String Http_Account = "Account";
