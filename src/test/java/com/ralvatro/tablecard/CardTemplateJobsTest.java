@@ -89,7 +89,7 @@ public class CardTemplateJobsTest {
 
     @Test
     public void putsTemplateOnCardOverBluetooth() {
-        addCard("TC16001", "A1B2C3D41601", account("13916000001"), "桌牌一");
+        addCard("TC16001", "A1B2C3D41601", signUpAndGetArea("13916000001"), "桌牌一");
         StandInCards.Card standIn = StandInCards.add("A1:B2:C3:D4:16:01", "TC16001");
         CheckSingleTableCardActivity card = openCard("13916000001");
         tap(card.findViewById(R.id.tvDouble));
@@ -115,7 +115,7 @@ public class CardTemplateJobsTest {
     @Test
     public void bluetoothChecksCardNotFoundAndNoReply() {
         StandInCards.clear();
-        addCard("TC16002", "A1B2C3D41602", account("13916000002"), "桌牌二");
+        addCard("TC16002", "A1B2C3D41602", signUpAndGetArea("13916000002"), "桌牌二");
         CheckSingleTableCardActivity card = openCard("13916000002");
         tap(card.findViewById(R.id.tvApply));
         assertEquals("请选择需要投屏的模板", ShadowToast.getTextOfLatestToast());
@@ -163,7 +163,7 @@ public class CardTemplateJobsTest {
 
     @Test
     public void putsTemplateOnCardThroughGateway() {
-        addCard("TC16003", "A1B2C3D41603", account("13916000003"), "桌牌三");
+        addCard("TC16003", "A1B2C3D41603", signUpAndGetArea("13916000003"), "桌牌三");
         // The gateway hears the card once: the card joins it and reports its signal.
         TestApp.api(token, "POST", "newtablecard/collection-data", "{}");
         CheckSingleTableCardActivity card = openCard("13916000003");
@@ -184,7 +184,7 @@ public class CardTemplateJobsTest {
 
     @Test
     public void syncsCardsStatusForAllOrChosenAreas() {
-        String hall = account("13916000004");
+        String hall = signUpAndGetArea("13916000004");
         TestApp.api(token, "POST", "newtablecard/location", "{\"Name\":\"会议室\"}");
         String meeting = null;
         for (JsonElement e : TestApp.api(token, "GET", "newtablecard/location", null).getAsJsonArray()) {
@@ -241,7 +241,7 @@ public class CardTemplateJobsTest {
     }
 
     /** Signs a personal account up, with a gateway and the default-style template; returns its public area. */
-    private String account(String phone) {
+    private String signUpAndGetArea(String phone) {
         TestApp.signUp(phone, PWD, NAME, null);
         token = TestApp.api(null, "POST", "user/login", "{\"UserName\":\"" + phone + "\",\"Password\":\"" + PWD + "\"}")
                 .getAsJsonObject().get("Token").getAsString();
