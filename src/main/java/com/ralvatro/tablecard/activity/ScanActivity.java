@@ -62,7 +62,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("扫一扫", 2);
+        setTitle("扫一扫", Constant.Icon_Back);
 
         // The "open_activity" Bundle may carry a preloaded device list and the manager flag.
         // Without it, the list is fetched on the first desk-sign scan.
@@ -79,10 +79,10 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         // Keeps delivering every decoded result to barcodeResult without restarting decoding.
         barcodeScannerView.decodeContinuous(this);
         scanHandler = new ScanHandler(this);
-        // Permission request code 3 pairs with onCameraGranted and with the check in
+        // The camera request code pairs with onCameraGranted and with the check in
         // onActivityResult.
         if (!EasyPermissions.hasPermissions(this, Constant.Permissions_Camera)) {
-            EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限", 3, Constant.Permissions_Camera);
+            EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限", Constant.Code_Permissions_Camera, Constant.Permissions_Camera);
         }
     }
 
@@ -96,7 +96,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         return R.layout.activity_scan;
     }
 
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(Constant.Code_Permissions_Camera)
     public void onCameraGranted() {
         barcodeScannerView.resume();
     }
@@ -105,12 +105,12 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a cancelled result is handled. When returning with code 3, the permission is
+        // Only a cancelled result is handled. When returning with the camera code, the permission is
         // checked again and the screen finishes if it is still missing.
         if (resultCode != RESULT_CANCELED) {
             return;
         }
-        if (requestCode == 3) {
+        if (requestCode == Constant.Code_Permissions_Camera) {
             if (EasyPermissions.hasPermissions(this, Constant.Permissions_Camera)) {
                 barcodeScannerView.resume();
             } else {
@@ -154,8 +154,6 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ScanActivity activity = weak.get();
-            int what = msg.what;
         }
     }
 
@@ -298,7 +296,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
     }
 
 
-    @OnClick(2131231423)
+    @OnClick(R.id.tvScanTip)
     public void onViewClicked(View view) {
     }
 }

@@ -25,7 +25,6 @@ public class ScanActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     target.barcodeScannerView = Utils.findRequiredViewAsType(source, R.id.zxing_barcode_scanner, "field 'barcodeScannerView'", DecoratedBarcodeView.class);
     View view;
-    // R.id.tvScanTip is pinned to 2131231423 (res/values/public.xml), the id ScanActivity's @OnClick names.
     view = Utils.findRequiredView(source, R.id.tvScanTip, "method 'onViewClicked'");
     view2131231423 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
