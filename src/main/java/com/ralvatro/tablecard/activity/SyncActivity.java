@@ -26,6 +26,7 @@ import com.ralvatro.tablecard.bean.LocationBean;
 import com.ralvatro.tablecard.bean.MsgListBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
 import com.ralvatro.tablecard.bean.SyncBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.db.DaoManager;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.FileUtils;
@@ -101,7 +102,7 @@ public class SyncActivity extends BaseActivity {
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
 
-        setTitleBar("信息同步", 2, 0);
+        setTitleBar("信息同步", Constant.Icon_Back, 0);
 
         syncHandler = new SyncHandler(this);
 
@@ -137,7 +138,7 @@ public class SyncActivity extends BaseActivity {
 
                 // An empty list means all locations: syncInfo then sends null IDs and queries
                 // devices without a location filter.
-                List<String> prams = new ArrayList<>();
+                List<String> locationIds = new ArrayList<>();
                 if (rbLocation.isChecked()) {
                     // list is null until getLocation's response has arrived.
                     if (list == null) {
@@ -146,15 +147,15 @@ public class SyncActivity extends BaseActivity {
                     }
                     for (LocationBean bean : list) {
                         if (bean.isCheck()) {
-                            prams.add(bean.getID());
+                            locationIds.add(bean.getID());
                         }
                     }
-                    if (prams.size() == 0) {
+                    if (locationIds.size() == 0) {
                         ToastUtils.showShort(this, "请选择需要同步的区域");
                         return;
                     }
                 }
-                syncInfo(prams);
+                syncInfo(locationIds);
                 break;
 
             case R.id.btnStatus:
@@ -221,7 +222,7 @@ public class SyncActivity extends BaseActivity {
         loadingDialog.setLabel("正在同步...");
         loadingDialog.show();
         // Cancels a pending 30-second poll so it does not fire while a new sync is starting.
-        syncHandler.removeMessages(0);
+        syncHandler.removeMessages(SyncHandler.LOOP_DEV);
         syncWindow.setMessage("　　信息同步中...");
         httpModel.post("newtablecard/collection-data", json, false, new ResponseListener() {
             @Override
@@ -461,7 +462,7 @@ public class SyncActivity extends BaseActivity {
                         syncWindow.setMessage("　　发现存在同步异常的智能桌牌，请人工检查桌牌入网和网关工作状态等情况");
                     }
                 } else {
-                    syncHandler.sendMessageDelayed(syncHandler.obtainMessage(0, devList), 30 * 1000);
+                    syncHandler.sendMessageDelayed(syncHandler.obtainMessage(SyncHandler.LOOP_DEV, devList), 30 * 1000);
                 }
 
 
@@ -472,13 +473,13 @@ public class SyncActivity extends BaseActivity {
                 super.onError(e);
                 // Request errors also retry after 30 s, so polling continues until all devices
                 // answer or the activity is destroyed.
-                syncHandler.sendMessageDelayed(syncHandler.obtainMessage(0, devList), 30 * 1000);
+                syncHandler.sendMessageDelayed(syncHandler.obtainMessage(SyncHandler.LOOP_DEV, devList), 30 * 1000);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 super.onFailed(errorCode, errorMsg);
-                syncHandler.sendMessageDelayed(syncHandler.obtainMessage(0, devList), 30 * 1000);
+                syncHandler.sendMessageDelayed(syncHandler.obtainMessage(SyncHandler.LOOP_DEV, devList), 30 * 1000);
             }
 
             @Override
@@ -539,7 +540,7 @@ public class SyncActivity extends BaseActivity {
                                             MainApplication.getInstance().photos.add(bean);
                                         }
 
-                                        EventBus.getDefault().post(new EventBean(10));
+                                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                                     }
                                     if (photos.size() == count) {
                                         loadingDialog.dismiss();
@@ -581,7 +582,7 @@ public class SyncActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes queued polls so none runs after the activity is gone.
-        syncHandler.removeMessages(0);
+        syncHandler.removeMessages(SyncHandler.LOOP_DEV);
     }
 
     @Override
@@ -606,8 +607,6 @@ public class SyncActivity extends BaseActivity {
             super.handleMessage(msg);
             SyncActivity activity = weak.get();
             int what = msg.what;
-            // LOOP_DEV is 0, the same what value used by obtainMessage(0, ...) and
-            // removeMessages(0).
             if (what == LOOP_DEV) {
                 activity.getMsgList((List<DevBean.ListBean>) msg.obj, false);
             }
