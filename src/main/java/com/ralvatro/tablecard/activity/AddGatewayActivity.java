@@ -33,6 +33,7 @@ import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.GatewayBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.HexUtil;
@@ -131,11 +132,11 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
         number = bundle.getString("bundle_gatewayNumber");
         // In edit mode the bean's number replaces the one from the bundle.
         if (bean != null) {
-            setTitle("编辑网关", 2);
+            setTitle("编辑网关", Constant.Icon_Back);
             edName.setText(bean.getName());
             number = bean.getNumber();
         } else {
-            setTitle("添加网关", 2);
+            setTitle("添加网关", Constant.Icon_Back);
             edName.setText(number);
         }
         tvId.setText(number);
@@ -304,7 +305,6 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
                 // Only a confirm after WiFi pairing has started begins the countdown. The same
                 // popup also shows results, and by then status is ACCESS_RESULT.
                 if (status == START_ACCESS) {
-                    int WIFI_MODE_TIME = 240;
                     countDown(WIFI_MODE_TIME);
                     ToastUtils.showShort(this, "设备WIFI入网中...");
                 }
@@ -390,7 +390,7 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
             public void onNext(String response) {
                 BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(AddGatewayActivity.this, bean.getMessage());
-                EventBus.getDefault().post(new EventBean(9));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Gateway));
                 finish();
             }
         });
@@ -465,28 +465,28 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
                 activity.wifis.clear();
                 List<ScanResult> wifiLists = activity.wifiManager.getScanResults();
                 if (wifiLists != null) {
-                    List<ScanResult> wifiListsFitler = new ArrayList<>();
+                    List<ScanResult> wifiListsFiltered = new ArrayList<>();
                     WifiInfo mWifiInfo = activity.wifiManager.getConnectionInfo();
                     // skip the connected access point and keep only the strongest entry per SSID
                     for (int i = 0; i < wifiLists.size(); i++) {
                         if (mWifiInfo == null || !wifiLists.get(i).BSSID.equals(mWifiInfo.getBSSID())) {
-                            int pos = activity.getItemPosition(wifiListsFitler, wifiLists.get(i));
+                            int pos = activity.getItemPosition(wifiListsFiltered, wifiLists.get(i));
                             if (pos != -1) {
                                 // Signal levels are in dBm, so the higher value is stronger. For
                                 // the same SSID, -45 replaces -70 and keeps the first entry's
                                 // position.
-                                if (wifiListsFitler.get(pos).level < wifiLists.get(i).level) {
-                                    wifiListsFitler.remove(pos);
-                                    wifiListsFitler.add(pos, wifiLists.get(i));
+                                if (wifiListsFiltered.get(pos).level < wifiLists.get(i).level) {
+                                    wifiListsFiltered.remove(pos);
+                                    wifiListsFiltered.add(pos, wifiLists.get(i));
                                 }
                             } else {
-                                wifiListsFitler.add(wifiLists.get(i));
+                                wifiListsFiltered.add(wifiLists.get(i));
                             }
                         }
                     }
                     // Sorts strongest first, e.g. -40, -55, -80.
-                    Collections.sort(wifiListsFitler, (o1, o2) -> o2.level - o1.level);
-                    for (ScanResult wifiInf : wifiListsFitler) {
+                    Collections.sort(wifiListsFiltered, (o1, o2) -> o2.level - o1.level);
+                    for (ScanResult wifiInf : wifiListsFiltered) {
                         // Hidden networks with an empty SSID are dropped only after deduplication.
                         if (!TextUtils.isEmpty(wifiInf.SSID)) {
                             activity.wifis.add(wifiInf.SSID);
