@@ -21,6 +21,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.GatewayBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -78,14 +79,14 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("网关", 2);
+        setTitle("网关", Constant.Icon_Back);
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);
         bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
             isFromManager = bundle.getBoolean("bundle_isFromManager", false);
         }
         // The add label appears only when opened from the manager screen and the role is not 2.
-        if (userRole != 2) {
+        if (userRole != Constant.ROLE_EMPLOYEE) {
             if (isFromManager) {
                 rightTv.setText("新增网关");
             }
@@ -189,7 +190,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
     public void onEvent(EventBean event) {
         switch (event.getCode()) {
             // Delivered on the main thread, so the reload may touch views directly.
-            case 9:// 刷新网关列表
+            case Constant.Event_Refresh_Gateway:
                 getGateList();
                 break;
         }
@@ -223,7 +224,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
 
     private void loraIsUsable(GatewayBean gatewayBean) {
         HttpParams params = new HttpParams();
-        params.put("gwEui", gatewayBean.getNumber(), new boolean[0]);
+        params.put("gwEui", gatewayBean.getNumber());
         httpModel.get("newtablecard/gatewayonlinestate", params, false, new ResponseListener() {
             @Override
             public void onNext(String response) {
