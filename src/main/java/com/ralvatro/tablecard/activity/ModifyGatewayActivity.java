@@ -13,6 +13,7 @@ import com.ralvatro.tablecard.R;
 import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.GatewayBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
@@ -32,7 +33,7 @@ public class ModifyGatewayActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.blueTv),0);
-        setTitle("编辑网关", 2);
+        setTitle("编辑网关", Constant.Icon_Back);
         Bundle bundleExtra = getIntent().getBundleExtra("open_activity");
         gatewayBean = bundleExtra.getParcelable("bundle_bean");
         edName.setText(gatewayBean.getName());
@@ -53,10 +54,10 @@ public class ModifyGatewayActivity extends BaseActivity {
             String json = GsonParseUtils.getInstance().toJson(gatewayBean);
             httpModel.post("gateway", json, true, new ResponseListener() {
                 @Override
-                public void onNext(String o) {
-                    BaseBean bean = GsonParseUtils.getInstance().fromJson(o, BaseBean.class);
+                public void onNext(String response) {
+                    BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     ToastUtils.showShort(ModifyGatewayActivity.this,bean.getMessage());
-                    EventBus.getDefault().post(new EventBean(9));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Gateway));
                     ModifyGatewayActivity.this.finish();
                 }
             });

@@ -16,6 +16,7 @@ import com.ralvatro.tablecard.adapter.ModifyGatewayNameAdapter;
 import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.GatewayBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
@@ -36,7 +37,7 @@ public class ModifyGatewayNameActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.blueTv),0);
-        setTitleBar("编辑网关", 2, 0);
+        setTitleBar("编辑网关", Constant.Icon_Back, 0);
         rvGateway.setLayoutManager(new LinearLayoutManager(this));
         SimpleItemAnimator animator = (SimpleItemAnimator) rvGateway.getItemAnimator();
         if (animator != null) {
@@ -66,10 +67,10 @@ public class ModifyGatewayNameActivity extends BaseActivity {
             String json = GsonParseUtils.getInstance().toJson(list.get(i));
             httpModel.post("gateway", json, true, new ResponseListener() {
                 @Override
-                public void onNext(String o) {
+                public void onNext(String response) {
                         index[0]++;
                     if(index[0] == list.size()){
-                        BaseBean bean = GsonParseUtils.getInstance().fromJson(o, BaseBean.class);
+                        BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                         ToastUtils.showShort(ModifyGatewayNameActivity.this,bean.getMessage());
                         ModifyGatewayNameActivity.this.finish();
                     }
