@@ -23,6 +23,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevDetailBean;
 import com.ralvatro.tablecard.bean.LocationBean;
 import com.ralvatro.tablecard.bean.UserBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.SPUtils;
@@ -83,7 +84,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("添加桌牌", 2);
+        setTitle("添加桌牌", Constant.Icon_Back);
         // Role defaults to 0 when unset; only role 1 shows the user picker and loads employees.
         userRole = (int) SPUtils.getInstance(this)
                 .get("Sp_UserRole", 0);
@@ -102,7 +103,6 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
             firmwareVersion = bundle.getString("bundle_version");
             userName = bundle.getString("bundle_creator");
             String deskSignMac = bundle.getString("bundle_mac");
-            bundle.getString("bundle_name");
             String deskSignModel = bundle.getString("Bundle_DeskSignModel");
             String deskSignCustomId = bundle.getString("Bundle_DeskSignCustomID");
 
@@ -118,7 +118,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
             // creator.
             if (!TextUtils.isEmpty(deskSignId)) {
                 inputName.setText(deskSignName);
-                setTitle("编辑桌牌", 2);
+                setTitle("编辑桌牌", Constant.Icon_Back);
             } else {
                 getDevDetail(deskSignNumber);
                 if (!TextUtils.isEmpty(areaId)) {
@@ -155,7 +155,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
             }
         };
         inputMac.addTextChangedListener(textWatcher);
-        if (userRole == 1) {
+        if (userRole == Constant.ROLE_MANAGER) {
             linUser.setVisibility(View.VISIBLE);
             getUsers();
         }
@@ -181,33 +181,31 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
                 finish();
                 break;
             case R.id.tvSave:
-                // This local inputNumber holds the inputId text (the sign number); the custom ID
-                // comes from the field this.inputNumber.
-                String inputNumber = inputId.getText().toString().trim();
-                String inputName1 = inputName.getText().toString().trim();
-                String inputMac1 = inputMac.getText().toString().trim();
-                String inputModel1 = inputModel.getText().toString().trim();
+                String number = inputId.getText().toString().trim();
+                String name = inputName.getText().toString().trim();
+                String mac = inputMac.getText().toString().trim();
+                String model = inputModel.getText().toString().trim();
                 String inputCustomId = this.inputNumber.getText().toString().trim();
                 String version = inputVersion.getText().toString().trim();
                 // An empty name opens the name dialog instead of saving; confirming it re-enters
                 // this branch with the name filled in.
-                if (TextUtils.isEmpty(inputName1)) {
+                if (TextUtils.isEmpty(name)) {
                     addDevWindow.show();
                     break;
                 }
                 // Number, area, model, custom ID and MAC are all required; version and creator may
                 // be empty.
-                if (TextUtils.isEmpty(inputNumber) || TextUtils.isEmpty(areaId) || TextUtils.isEmpty(inputModel1) ||
-                    TextUtils.isEmpty(inputCustomId) || TextUtils.isEmpty(inputMac1)) {
+                if (TextUtils.isEmpty(number) || TextUtils.isEmpty(areaId) || TextUtils.isEmpty(model) ||
+                    TextUtils.isEmpty(inputCustomId) || TextUtils.isEmpty(mac)) {
                     ToastUtils.showShort(this, "添加失败，缺少完整设备信息");
                     break;
                 }
                 AddDeskSignBean deskSignBean = new AddDeskSignBean();
-                deskSignBean.setNumber(inputNumber);
-                deskSignBean.setName(inputName1);
+                deskSignBean.setNumber(number);
+                deskSignBean.setName(name);
                 deskSignBean.setLocationID(areaId);
-                deskSignBean.setBluetoothMac(inputMac1);
-                deskSignBean.setModel(inputModel1);
+                deskSignBean.setBluetoothMac(mac);
+                deskSignBean.setModel(model);
                 deskSignBean.setCustomID(inputCustomId);
                 deskSignBean.setFirmwareVersion(version);
                 deskSignBean.setCreator(userName);
@@ -223,8 +221,8 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
                         // events are posted, and the screen closes.
                         BaseBean baseBean = GsonParseUtils.getInstance().fromJson(json, BaseBean.class);
                         ToastUtils.showShort(AddDeskSignActivity.this, baseBean.getMessage());
-                        EventBus.getDefault().post(new EventBean(15));
-                        EventBus.getDefault().post(new EventBean(0));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_update));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                         AddDeskSignActivity.this.finish();
                     }
                 });
@@ -317,7 +315,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
                 for (int i = 0; i < userBeans.size(); i++) {
                     // The logged-in account is matched by account against the stored sp_userId
                     // value.
-                    if (userRole == 1 && userBeans.get(i).getAccount().equals(phone)) {
+                    if (userRole == Constant.ROLE_MANAGER && userBeans.get(i).getAccount().equals(phone)) {
                         Collections.swap(userBeans, 0, i);
                         break;
                     }
