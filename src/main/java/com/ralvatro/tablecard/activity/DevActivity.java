@@ -27,6 +27,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.DensityUtils;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
@@ -252,7 +253,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
     public void onEvent(EventBean bean) {
         // For code 16 the message is the deleted card's ID, looked up in the rows shown now. The row
         // is dropped from the adapter before the counts are fetched again.
-        if (bean.getCode() == 16) {
+        if (bean.getCode() == Constant.Event_Refresh_delete) {
             int position = -1;
             for (int i = 0; i < deskSignAdapter.getDatas().size(); i++) {
                 if (deskSignAdapter.getDatas().get(i).getID().equals(bean.getMessage()))
@@ -275,9 +276,9 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 }
             }
             requestNum();
-        } else if (bean.getCode() == 15) {
+        } else if (bean.getCode() == Constant.Event_Refresh_update) {
             requestData(true);
-        } else if (bean.getCode() == 17) {
+        } else if (bean.getCode() == Constant.Event_dev_number) {
             getNumber();
         }
     }
@@ -336,8 +337,8 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             public void onComplete() {
                 super.onComplete();
                 refreshLayout.finishRefresh();
-                EventBus.getDefault().post(new EventBean(1));
-                EventBus.getDefault().post(new EventBean(17));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Dismiss));
+                EventBus.getDefault().post(new EventBean(Constant.Event_dev_number));
             }
         });
     }
@@ -523,8 +524,8 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             public void onComplete() {
                 super.onComplete();
                 refreshLayout.finishRefresh();
-                EventBus.getDefault().post(new EventBean(1));
-                EventBus.getDefault().post(new EventBean(17));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Dismiss));
+                EventBus.getDefault().post(new EventBean(Constant.Event_dev_number));
             }
         });
     }
@@ -602,8 +603,8 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             public void onComplete() {
                 super.onComplete();
                 refreshLayout.finishRefresh();
-                EventBus.getDefault().post(new EventBean(1));
-                EventBus.getDefault().post(new EventBean(17));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Dismiss));
+                EventBus.getDefault().post(new EventBean(Constant.Event_dev_number));
             }
         });
     }
@@ -666,7 +667,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             public void onComplete() {
                 super.onComplete();
                 refreshLayout.finishRefresh();
-                EventBus.getDefault().post(new EventBean(1));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Dismiss));
             }
         });
     }
@@ -679,16 +680,16 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 ToastUtils.showShort(DevActivity.this, baseBean.getMessage());
                 // The row is removed through the code 16 event only after the server confirms the
                 // delete. The card's ID is carried, so every list drops that card.
-                EventBus.getDefault().post(new EventBean(16, deviceId));
-                EventBus.getDefault().post(new EventBean(0));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_delete, deviceId));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
             }
         });
     }
 
-    private void activateBle(String id) {
+    private void activateBle(String number) {
         Map<String, String> mapParam = new HashMap<>();
         // The row's number is sent as "devui".
-        mapParam.put("devui", id);
+        mapParam.put("devui", number);
         mapParam.put("type", "1");
         httpModel.post("newtablecard/setbluetooth", mapParam, true, new ResponseListener() {
             @Override
