@@ -32,6 +32,7 @@ import com.ralvatro.tablecard.bean.DevBean;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.GatewayBean;
 import com.ralvatro.tablecard.bean.HomeCountBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -71,7 +72,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     @BindView(R.id.tvAreaNumber)
     TextView tvAreaNumber;      //区域数量
     @BindView(R.id.tvTemplateNumber)
-    TextView tvTempleteNumber;  //模板数量
+    TextView tvTemplateNumber;  //模板数量
     @BindView(R.id.tvNameNumber)
     TextView tvNameNumber;      //姓名签数量
     @BindView(R.id.tvGateNumber)
@@ -97,7 +98,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     /**
      * True while more pages remain on the server. Load-more sends a request only when this is set.
      */
-    private boolean isNetWork = true;
+    private boolean isLoadMore = true;
     /**
      * Row last clicked in onChildViewClick. activateBle's callback marks this row as complete.
      */
@@ -152,7 +153,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             public void onNext(String s) {
                 Type type = new TypeToken<BaseBean<DevBean>>() {
                 }.getType();
-                devBean = (DevBean) GsonParseUtils.getInstance().fromJsonT(s, type);
+                devBean = GsonParseUtils.getInstance().fromJsonT(s, type);
                 userName = (String) SPUtils.getInstance(getActivity()).get("sp_username", "");
                 allList = devBean.getList();
                 // Page 1 (first load, refresh or event reload) replaces the adapter and its list.
@@ -172,17 +173,17 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                     refreshLayout.finishLoadMore(100);
                 }
                 // Example: rows 15 and pageSize 7 give ceil(15 / 7.0) = 3 pages, so after page 3
-                // isNetWork becomes false. Rows 0 give 0 pages, so page 1 already stops further
+                // isLoadMore becomes false. Rows 0 give 0 pages, so page 1 already stops further
                 // loading.
                 int totalPage = (int) Math.ceil(devBean.getRows() / (double) pageSize);
                 if (pageIndex >= totalPage) {
-                    isNetWork = false;
+                    isLoadMore = false;
                 } else {
-                    isNetWork = true;
+                    isLoadMore = true;
                 }
                 // Template and summary counts are refreshed after every list response, whether it
                 // succeeds or fails.
-                getLocalTempalte();
+                getTemplateCount();
                 getNumbers(false);
             }
 
@@ -191,7 +192,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 // Ends a pending load-more as well as the dialog. The counts still refresh.
                 super.onError(throwable);
                 loadingDialog.dismiss();
-                getLocalTempalte();
+                getTemplateCount();
                 getNumbers(false);
                 refreshLayout.finishLoadMore();
                 // A failed later page is asked for again by the next load-more.
@@ -204,7 +205,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 loadingDialog.dismiss();
-                getLocalTempalte();
+                getTemplateCount();
                 getNumbers(false);
                 refreshLayout.finishLoadMore();
                 if (pageIndex > 1) {
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 super.onComplete();
                 refreshLayout.finishRefresh();
                 // Posted whenever the request ends, after onNext or a failure.
-                EventBus.getDefault().post(new EventBean(1));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Dismiss));
             }
         });
     }
@@ -227,7 +228,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img:  //帮助中心
-                IntentUtil.get().goActivityResult(getActivity(), HelpActivity.class, 5);
+                IntentUtil.get().goActivityResult(getActivity(), HelpActivity.class, Constant.Request_Code_Switch_Fragment);
                 break;
             case R.id.relaArea:     //区域/地址
                 activity.area.setChecked(true);
@@ -266,7 +267,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                if (isNetWork) {
+                if (isLoadMore) {
                     // Incremented before the request, so the field holds the page asked for; a failure
                     // steps it back.
                     pageIndex++;
@@ -334,15 +335,15 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     public void onEvent(EventBean bean) {
         // Code 0 reloads page 1 without the dialog. Code 15 does the same with the loading dialog
         // shown.
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == Constant.Event_Refresh) {
             getNumbers(false);
-            getLocalTempalte();
+            getTemplateCount();
             getDeskSignListPage(false, 1, pageSize);
             pageIndex = 1;
-        } else if (bean.getCode() == 12) {
+        } else if (bean.getCode() == Constant.Event_Role_Notify) {
             // Role 2 never has the create-address button made visible here, and other roles get it
             // shown. Nothing here hides it again.
-            if ((int) SPUtils.getInstance(activity).get("Sp_UserRole", 0) != 2)
+            if ((int) SPUtils.getInstance(activity).get("Sp_UserRole", 0) != Constant.ROLE_EMPLOYEE)
                 tvCreateAddress.setVisibility(View.VISIBLE);
             userName = (String) SPUtils.getInstance(getActivity()).get("sp_username", "");
             //本地过滤，只保留当前用户创建的桌签
@@ -350,8 +351,8 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 // Removes, in place from allList, every entry with no creator or with a creator
                 // other than the stored user name.
                 for (Iterator<DevBean.ListBean> iterator = allList.iterator(); iterator.hasNext(); ) {
-                    DevBean.ListBean bean1 = iterator.next();
-                    if (TextUtils.isEmpty(bean1.getCreator()) || !userName.equals(bean1.getCreator()))
+                    DevBean.ListBean listBean = iterator.next();
+                    if (TextUtils.isEmpty(listBean.getCreator()) || !userName.equals(listBean.getCreator()))
                         iterator.remove();
                 }
                 if (adapter == null) {
@@ -363,14 +364,14 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                     adapter.notifyDataSetChanged(allList);
                 }
             }
-        } else if (bean.getCode() == 15) {
+        } else if (bean.getCode() == Constant.Event_Refresh_update) {
             getNumbers(false);
-            getLocalTempalte();
+            getTemplateCount();
             getDeskSignListPage(true, 1, pageSize);
             pageIndex = 1;
-        } else if (bean.getCode() == 16) {  //删除单个桌签
+        } else if (bean.getCode() == Constant.Event_Refresh_delete) {
             getNumbers(false);
-            getLocalTempalte();
+            getTemplateCount();
             // The message carries the deleted card's ID; its row is looked up in the list shown now,
             // which a reload or another screen's delete may have changed.
             int position = -1;
@@ -400,7 +401,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 }.getType();
                 // Each count over 99 shows as "99+". For example, 99 shows "99" and 150 shows
                 // "99+".
-                HomeCountBean bean = (HomeCountBean) GsonParseUtils.getInstance().fromJsonT(s, type);
+                HomeCountBean bean = GsonParseUtils.getInstance().fromJsonT(s, type);
                 //区域
                 tvAreaNumber.setText(bean.getLocationCount() > 99 ? "99+" : "" + bean.getLocationCount());
                 //使用中姓名牌
@@ -422,7 +423,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     /**
      * 获取模板数量
      */
-    private void getLocalTempalte() {
+    private void getTemplateCount() {
         HttpParams params = new HttpParams();
         // The template count shown is the size of the returned list, capped at "99+" like the
         // other counts.
@@ -433,7 +434,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 Type type = new TypeToken<BaseBean<List<DevTemplateBean>>>() {
                 }.getType();
                 List<DevTemplateBean> list = GsonParseUtils.getInstance().fromJsonTT(s, type);
-                tvTempleteNumber.setText(list.size() > 99 ? "99+" : "" + list.size());
+                tvTemplateNumber.setText(list.size() > 99 ? "99+" : "" + list.size());
             }
         });
     }
@@ -450,7 +451,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             public void onNext(String s) {
                 Type type = new TypeToken<BaseBean<DevBean>>() {
                 }.getType();
-                devBean = (DevBean) GsonParseUtils.getInstance().fromJsonT(s, type);
+                devBean = GsonParseUtils.getInstance().fromJsonT(s, type);
                 userName = (String) SPUtils.getInstance(getActivity()).get("sp_username", "");
                 allList = devBean.getList();
                 //本地过滤，只保留当前用户创建的桌签
@@ -473,7 +474,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 if (refreshLayout.getState() != RefreshState.Refreshing) {
                     getGateList();
                 }
-                getLocalTempalte();
+                getTemplateCount();
                 getNumbers(false);
             }
 
@@ -481,7 +482,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 loadingDialog.dismiss();
-                getLocalTempalte();
+                getTemplateCount();
                 getNumbers(false);
             }
 
@@ -489,7 +490,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 loadingDialog.dismiss();
-                getLocalTempalte();
+                getTemplateCount();
                 getNumbers(false);
             }
 
@@ -497,7 +498,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             public void onComplete() {
                 super.onComplete();
                 refreshLayout.finishRefresh();
-                EventBus.getDefault().post(new EventBean(1));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Dismiss));
             }
         });
     }
@@ -512,7 +513,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 BaseBean bean = GsonParseUtils.getInstance().fromJson(s, BaseBean.class);
                 ToastUtils.showShort(getActivity(), bean.getMessage());
                 //通知桌签列表进行删除
-                EventBus.getDefault().post(new EventBean(16, id));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_delete, id));
             }
 
         });
@@ -545,7 +546,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
         httpModel.get("newtablecard/gateways", null, false, new ResponseListener() {
             @Override
             public void onNext(String s) {
-                boolean isName = false;     //标志位
+                boolean hasUnnamed = false;
                 Type type = new TypeToken<BaseBean<List<GatewayBean>>>() {
                 }.getType();
                 gateways = GsonParseUtils.getInstance().fromJsonTT(s, type);
@@ -554,13 +555,13 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                     GatewayBean bean = iterator.next();
                     //网关在线，且未命名的，弹窗提示
                     if (bean.getGatewayState() == 1 && bean.getName().equals(bean.getNumber())) {
-                        isName = true;
+                        hasUnnamed = true;
                         continue;
                     }
                     iterator.remove();
                 }
                 // The prompt appears at most once per response, if any such gateway is present.
-                if (isName) {
+                if (hasUnnamed) {
                     confirmWindow.show("温馨提示", "　　发现您有未命名的网关，为方便使用，请设置网关的名称");
                 }
             }

@@ -39,7 +39,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.tvAreaNumber = Utils.findRequiredViewAsType(source, R.id.tvAreaNumber, "field 'tvAreaNumber'", TextView.class);
-    target.tvTempleteNumber = Utils.findRequiredViewAsType(source, R.id.tvTemplateNumber, "field 'tvTempleteNumber'", TextView.class);
+    target.tvTemplateNumber = Utils.findRequiredViewAsType(source, R.id.tvTemplateNumber, "field 'tvTemplateNumber'", TextView.class);
     target.tvNameNumber = Utils.findRequiredViewAsType(source, R.id.tvNameNumber, "field 'tvNameNumber'", TextView.class);
     target.tvGateNumber = Utils.findRequiredViewAsType(source, R.id.tvGateNumber, "field 'tvGateNumber'", TextView.class);
     // tvCreateAddress is both a field and a click target, so one lookup serves both.
@@ -115,7 +115,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     // Fields are nulled so the fragment keeps no views after its layout is gone.
     target.refreshLayout = null;
     target.tvAreaNumber = null;
-    target.tvTempleteNumber = null;
+    target.tvTemplateNumber = null;
     target.tvNameNumber = null;
     target.tvGateNumber = null;
     target.tvCreateAddress = null;
