@@ -24,6 +24,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevBean;
 import com.ralvatro.tablecard.bean.LocationBean;
 import com.ralvatro.tablecard.bean.LocationNewBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -75,7 +76,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
         activity = (MainActivity) getActivity();
         // Role 2 never has the add button shown here. Every other role gets it made VISIBLE.
         userRole = (int) SPUtils.getInstance(activity).get("Sp_UserRole", 0);
-        if (userRole != 2) {
+        if (userRole != Constant.ROLE_EMPLOYEE) {
             imgAdd.setVisibility(View.VISIBLE);
         }
         phone = (String) SPUtils.getInstance(getActivity()).get("sp_userId", "");
@@ -115,7 +116,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     }
 
     @Override
-    public void onChildViewClick(View childView, LocationNewBean locationNewBean, int action) {
+    public void onChildViewClick(View childView, LocationNewBean locationNewBean, int position) {
         Bundle bundle = new Bundle();
         switch (childView.getId()) {
             case R.id.tvModify:
@@ -126,7 +127,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             case R.id.tvDelete:
                 //删除区域
                 if (locationNewBean.getAllNumber() == 0) {
-                    deleteArea(action, locationNewBean.getID());
+                    deleteArea(position, locationNewBean.getID());
                 } else {
                     ToastUtils.showShort(getActivity(), "删除失败，无法删除有设备的区域");
                 }
@@ -135,8 +136,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 //跳转设备列表
                 bundle.putString("bundle_id", locationNewBean.getID());
                 bundle.putString("bundle_name", locationNewBean.getName());
-                // action carries the clicked item's position in the adapter list.
-                bundle.putInt("bundle_position", action);
+                bundle.putInt("bundle_position", position);
                 IntentUtil.get().goActivity(activity, DevActivity.class, bundle);
                 break;
         }
@@ -148,12 +148,12 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean eventBean) {
-        if (eventBean.getCode() == 0) {
+        if (eventBean.getCode() == Constant.Event_Refresh) {
             getDevPosition(false);
-        } else if (eventBean.getCode() == 12) {
+        } else if (eventBean.getCode() == Constant.Event_Role_Notify) {
             //重新读取用户角色
             userRole = (int) SPUtils.getInstance(activity).get("Sp_UserRole", 0);
-            if (userRole != 2) {
+            if (userRole != Constant.ROLE_EMPLOYEE) {
                 imgAdd.setVisibility(View.VISIBLE);
             }
             getDevPosition(false);
@@ -186,7 +186,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 // phone. The check is a substring test, e.g. phone "13900002222" matches
                 // "13800001111,13900002222". Removal goes through the iterator to avoid
                 // ConcurrentModificationException.
-                if (userRole == 2) {
+                if (userRole == Constant.ROLE_EMPLOYEE) {
                     for (Iterator<LocationNewBean> iterator = list.iterator(); iterator.hasNext(); ) {
                         LocationNewBean next = iterator.next();
                         if (!next.getName().equals("公共区域")
@@ -229,24 +229,22 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 }.getType();
                 DevBean devBean = GsonParseUtils.getInstance().fromJsonT(json, type);
                 bean.setAllNumber(devBean.getAllCount());
-                int no = 0;
-                // Inside the loop, bean is the device item and hides the LocationBean parameter.
-                // After the loop, bean is the area again.
-                for (DevBean.ListBean bean : devBean.getList()) {
+                int onlineCount = 0;
+                for (DevBean.ListBean card : devBean.getList()) {
                     int signal = 0;
                     // An empty signal counts as 0, which means offline. Non-numeric text makes
                     // Integer.valueOf throw NumberFormatException.
-                    if (!TextUtils.isEmpty(bean.getSignal())) {
-                        signal = Integer.valueOf(bean.getSignal());
+                    if (!TextUtils.isEmpty(card.getSignal())) {
+                        signal = Integer.valueOf(card.getSignal());
                     }
 
                     // A device counts as online when the signal is non-zero and above -100. For
                     // example, -85 is online, while -100 and 0 are not.
                     if (signal != 0 && signal > -100) {
-                        no++;
+                        onlineCount++;
                     }
                 }
-                bean.setOnLineNumber(no);
+                bean.setOnLineNumber(onlineCount);
             }
 
             @Override
