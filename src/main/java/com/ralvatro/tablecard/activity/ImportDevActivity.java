@@ -28,6 +28,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevBean;
 import com.ralvatro.tablecard.bean.LocationBean;
 import com.ralvatro.tablecard.bean.RosterBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
@@ -57,7 +58,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
 
     private DeskSignAdapter adapter;
     private String locationName;
-    private String id;
+    private String locationId;
     private String devModel;
     private List<DevBean.ListBean> allDevs;
     private String queryStr;
@@ -72,7 +73,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
 
-        setTitle("选择设备", 2);
+        setTitle("选择设备", Constant.Icon_Back);
         rightTv.setText("完成");
 
         devModel = getIntent().getStringExtra("open_activity");
@@ -153,9 +154,9 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
 
                 break;
             case R.id.rightTv:
-                if (!TextUtils.isEmpty(id) && allDevs.size() > 0) {
+                if (!TextUtils.isEmpty(locationId) && allDevs.size() > 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("bundle_locationId", id);
+                    intent.putExtra("bundle_locationId", locationId);
                     intent.putExtra("bundle_locationName", locationName);
                     intent.putParcelableArrayListExtra("bundle_listBean", (ArrayList<? extends Parcelable>) allDevs);
                     setResult(Activity.RESULT_OK, intent);
@@ -170,7 +171,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
 
     private void getDevs() {
         HttpParams params = new HttpParams();
-        params.put("locationId", id);
+        params.put("locationId", locationId);
         params.put("query", queryStr);
         httpModel.get("newtablecard/getbylocation", params, true, new ResponseListener() {
 
@@ -191,9 +192,9 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
                 // Restore selection state of devices already picked
                 for (DevBean.ListBean bean : beans) {
                     for (int i = 0; i < allDevs.size(); i++) {
-                        DevBean.ListBean devBean1 = allDevs.get(i);
-                        if (devBean1.getID().equals(bean.getID())) {
-                            bean.setCheck(devBean1.isCheck());
+                        DevBean.ListBean picked = allDevs.get(i);
+                        if (picked.getID().equals(bean.getID())) {
+                            bean.setCheck(picked.isCheck());
                             bean.setIndex(i + 1);
                         }
                     }
@@ -210,9 +211,9 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
 
                             if (allDevs.contains(data)) {
                                 for (int i = 0; i < allDevs.size(); i++) {
-                                    DevBean.ListBean devBean1 = allDevs.get(i);
-                                    if (data.getID().equals(devBean1.getID())) {
-                                        devBean1.setCheck(data.isCheck());
+                                    DevBean.ListBean picked = allDevs.get(i);
+                                    if (data.getID().equals(picked.getID())) {
+                                        picked.setCheck(data.isCheck());
                                     }
                                 }
                             } else {
@@ -233,7 +234,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
     @Override
     public void onItemClick(int position, Object data, View view) {
         RosterBean bean = (RosterBean) data;
-        id = bean.getID();
+        locationId = bean.getID();
         locationName = bean.getName();
         tvName.setText(locationName);
         rosterWindow.dismiss();
