@@ -57,7 +57,7 @@ public class CheckSingleTableCardActivity extends BaseActivity {
     @BindView(R.id.card)
     CardView card;
     @BindView(R.id.tvSingle)
-    TextView tvSignal;
+    TextView tvSingle;
     @BindView(R.id.tvSingleA)
     TextView tvSingleA;
     @BindView(R.id.tvSingleB)

@@ -24,7 +24,7 @@ public class CheckSingleTableCardActivity_ViewBinding extends BaseActivity_ViewB
 
   private View imgBackView;
 
-  private View tvSignalView;
+  private View tvSingleView;
 
   private View tvSingleAView;
 
@@ -77,10 +77,9 @@ public class CheckSingleTableCardActivity_ViewBinding extends BaseActivity_ViewB
     target.tvMac = Utils.findRequiredViewAsType(source, R.id.tvMac, "field 'tvMac'", TextView.class);
     target.tvGateway = Utils.findRequiredViewAsType(source, R.id.tvGateway, "field 'tvGateway'", TextView.class);
     target.card = Utils.findRequiredViewAsType(source, R.id.card, "field 'card'", CardView.class);
-    // The id is tvSingle but the field is tvSignal, and error text names the field.
-    view = Utils.findRequiredView(source, R.id.tvSingle, "field 'tvSignal' and method 'onViewClicked'");
-    target.tvSignal = Utils.castView(view, R.id.tvSingle, "field 'tvSignal'", TextView.class);
-    tvSignalView = view;
+    view = Utils.findRequiredView(source, R.id.tvSingle, "field 'tvSingle' and method 'onViewClicked'");
+    target.tvSingle = Utils.castView(view, R.id.tvSingle, "field 'tvSingle'", TextView.class);
+    tvSingleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,7 +163,7 @@ public class CheckSingleTableCardActivity_ViewBinding extends BaseActivity_ViewB
     target.tvMac = null;
     target.tvGateway = null;
     target.card = null;
-    target.tvSignal = null;
+    target.tvSingle = null;
     target.tvSingleA = null;
     target.tvSingleB = null;
     target.tvDouble = null;
@@ -178,8 +177,8 @@ public class CheckSingleTableCardActivity_ViewBinding extends BaseActivity_ViewB
     // Detaching each listener drops that listener's reference to the activity.
     imgBackView.setOnClickListener(null);
     imgBackView = null;
-    tvSignalView.setOnClickListener(null);
-    tvSignalView = null;
+    tvSingleView.setOnClickListener(null);
+    tvSingleView = null;
     tvSingleAView.setOnClickListener(null);
     tvSingleAView = null;
     tvSingleBView.setOnClickListener(null);
