@@ -97,7 +97,7 @@ public class AddGatewayActivity extends BaseActivity implements ConfirmPopupWind
     private List<String> wifis;
     private WifiManager wifiManager;
     private QueryHandler handler;
-    int mMode = 0;
+    int mMode = ES;
     final static int ES = 0;
     final static int AP = 1;
 
