@@ -81,9 +81,9 @@ public class MsgActivity extends BaseActivity implements BaseRecyAdapter.OnChild
     private void getMsgList(boolean isShowDialog) {
         httpModel.get("UserMessage", null, isShowDialog, new ResponseListener() {
             @Override
-            public void onNext(String o) {
+            public void onNext(String response) {
                 Type type = new TypeToken<BaseBean<List<MsgListBean>>>() {}.getType();
-                data = GsonParseUtils.getInstance().fromJsonTT(o, type);
+                data = GsonParseUtils.getInstance().fromJsonTT(response, type);
                     Iterator<MsgListBean> iterator = data.iterator();
                     while (iterator.hasNext()){
                         MsgListBean next = iterator.next();
@@ -110,16 +110,16 @@ public class MsgActivity extends BaseActivity implements BaseRecyAdapter.OnChild
     }
 
     @Override
-    public void onChildViewClick(View view, MsgListBean item, int positon) {
+    public void onChildViewClick(View view, MsgListBean item, int position) {
         Map<String, String> map = new HashMap<>();
         map.put("id", item.getID());
         httpModel.delete("newtablecard/usermessage", map, true, new ResponseListener() {
             @Override
-            public void onNext(String o) {
+            public void onNext(String response) {
 
-                BaseBean bean = GsonParseUtils.getInstance().fromJson(o, BaseBean.class);
+                BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(MsgActivity.this,bean.getMessage());
-                data.remove(positon);
+                data.remove(position);
                 msgAdapter.notifyDataSetChanged();
             }
         });
@@ -131,8 +131,8 @@ public class MsgActivity extends BaseActivity implements BaseRecyAdapter.OnChild
     private void clearMessage() {
         httpModel.delete("newtablecard/usermessage-by-account", true, new ResponseListener() {
             @Override
-            public void onNext(String o) {
-                BaseBean bean = GsonParseUtils.getInstance().fromJson(o, BaseBean.class);
+            public void onNext(String response) {
+                BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(MsgActivity.this, bean.getMessage());
                 data.clear();
                 msgAdapter.notifyDataSetChanged();
