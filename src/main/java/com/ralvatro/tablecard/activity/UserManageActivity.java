@@ -241,8 +241,8 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
         String json = GsonParseUtils.getInstance().toJson(bean);
         httpModel.post("newtablecard/register", json, true, new ResponseListener() {
             @Override
-            public void onNext(String s) {
-                BaseBean baseBean = GsonParseUtils.getInstance().fromJson(s, BaseBean.class);
+            public void onNext(String response) {
+                BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(UserManageActivity.this, baseBean.getMessage());
                 if (!TextUtils.isEmpty(oldPwd)) {
                     if (!bean.getAdminPassword().equals(oldPwd)) {
@@ -320,8 +320,8 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
         httpModel.post("newtablecard/employee-location", json, false,
                 new ResponseListener() {
                     @Override
-                    public void onNext(String s) {
-                        BaseBean baseBean = GsonParseUtils.getInstance().fromJson(s, BaseBean.class);
+                    public void onNext(String response) {
+                        BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                         ToastUtils.showShort(UserManageActivity.this, baseBean.getMessage());
                         EventBus.getDefault().post(new EventBean(11));
                         finish();
