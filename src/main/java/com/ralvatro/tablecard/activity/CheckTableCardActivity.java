@@ -131,10 +131,10 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
         for (int i = 0; i < tablayout.getTabCount(); i++) {
             TabLayout.Tab tab = tablayout.getTabAt(i);
             if (tab != null) {
-                LinearLayout inflate = (LinearLayout) getLayoutInflater().inflate(R.layout.item_devnumber_tab, null, false);
-                TextView tvNumber = inflate.findViewById(R.id.tvNumber);
-                TextView tvTabName = inflate.findViewById(R.id.tvTabName);
-                tab.setCustomView(inflate);
+                LinearLayout tabView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_devnumber_tab, null, false);
+                TextView tvNumber = tabView.findViewById(R.id.tvNumber);
+                TextView tvTabName = tabView.findViewById(R.id.tvTabName);
+                tab.setCustomView(tabView);
                 tvNumber.setText(titles.get(i));
                 if (i == 0) {
                     tvTabName.setText("AB相同");
@@ -144,7 +144,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
                     tvTabName.setText("B面相同");
                 }
                 // shared scenes block tab switching for non-admin users
-                inflate.setOnTouchListener((v, event) -> {
+                tabView.setOnTouchListener((v, event) -> {
                     if (isShared && userRole != 1) {
                         return true;
                     }
@@ -254,10 +254,10 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
         params.put("query", "");
         httpModel.get("newtablecard/getbylocation", params, false, new ResponseListener() {
             @Override
-            public void onNext(String s) {
+            public void onNext(String response) {
                 Type type = new TypeToken<BaseBean<DevBean>>() {
                 }.getType();
-                DevBean devBean = GsonParseUtils.getInstance().fromJsonT(s, type);
+                DevBean devBean = GsonParseUtils.getInstance().fromJsonT(response, type);
                 // Reads listBean, so it must be non-null by the time the response arrives.
                 List<DevBean.ListBean> signs = devBean.getList();
                 // Lists cards that appear in this list's templates (matched by ID) and whose state
