@@ -119,14 +119,14 @@ public class TemplateModifyActivity extends BaseActivity{
                 }
 
                 int battery = 0;
-                int sign = 0;
+                int signal = 0;
                 if (!TextUtils.isEmpty(devBean.getBatteryLevel())){
                     // A non-empty level must be integer text, or Integer.valueOf throws
                     // NumberFormatException. Empty or null leaves 0.
                     battery = Integer.valueOf(devBean.getBatteryLevel());
                 }
                 if (!TextUtils.isEmpty(devBean.getSignal())){
-                    sign = Integer.valueOf(devBean.getSignal());
+                    signal = Integer.valueOf(devBean.getSignal());
                 }
 
                 // A level of 0 (also used when the value is missing) shows low power. Values up to
@@ -141,11 +141,11 @@ public class TemplateModifyActivity extends BaseActivity{
 
                 // 0 means unknown and shows no signal. -80 and above is strong, -99 to -81 is low,
                 // and -100 or below is none.
-                if (sign == 0){
+                if (signal == 0){
                     imgSignal.setImageResource(R.drawable.no_signal);
-                }else if (sign >= -80){
+                }else if (signal >= -80){
                     imgSignal.setImageResource(R.drawable.signal_strong);
-                }else if (sign > -100){
+                }else if (signal > -100){
                     imgSignal.setImageResource(R.drawable.signal_low);
                 }else{
                     imgSignal.setImageResource(R.drawable.no_signal);
