@@ -135,13 +135,13 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
     }
 
     @Override
-    public void onChildViewClick(View childView, NameListBean.ListBean statusConfig, int position) {
+    public void onChildViewClick(View childView, NameListBean.ListBean listBean, int position) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("bundle_bean", statusConfig);
-        bundle.putBoolean("bundle_isShared", statusConfig.isShared());
+        bundle.putParcelable("bundle_bean", listBean);
+        bundle.putBoolean("bundle_isShared", listBean.isShared());
         // The clicked item and its position are kept so the delete confirmation can act on them
         // later.
-        nameListBean = statusConfig;
+        nameListBean = listBean;
         this.position = position;
         switch (childView.getId()) {
             case R.id.itemView:
@@ -154,12 +154,12 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             case R.id.tvShare:
                 // State 1 means the item can be shared, and sharing posts state "0"; any other
                 // state cancels the share, which posts state "1".
-                if (statusConfig.getState() == 1) {
+                if (listBean.getState() == 1) {
                     //分享
-                    shareNameList(statusConfig);
+                    shareNameList(listBean);
                 } else {
                     //取消分享
-                    cancelShareNameList(statusConfig);
+                    cancelShareNameList(listBean);
                 }
                 break;
         }
@@ -209,8 +209,8 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             public void onNext(String response) {
                 Type type = new TypeToken<BaseBean<NameListBean>>() {
                 }.getType();
-                NameListBean baseBean = GsonParseUtils.getInstance().fromJsonT(response, type);
-                List<NameListBean.ListBean> list = baseBean.getList();
+                NameListBean nameList = GsonParseUtils.getInstance().fromJsonT(response, type);
+                List<NameListBean.ListBean> list = nameList.getList();
                 // A refresh clears the old rows only after a response arrives, so the list stays
                 // visible while the request runs.
                 if (isRefresh)
@@ -271,8 +271,8 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             public void onNext(String response) {
                 Type type = new TypeToken<BaseBean<NameListBean>>() {
                 }.getType();
-                NameListBean baseBean = GsonParseUtils.getInstance().fromJsonT(response, type);
-                List<NameListBean.ListBean> listBeans = baseBean.getList();
+                NameListBean nameList = GsonParseUtils.getInstance().fromJsonT(response, type);
+                List<NameListBean.ListBean> listBeans = nameList.getList();
                 for (NameListBean.ListBean listBean : listBeans) {
                     // Every item from this response is marked as shared. For role 2, a non-empty
                     // account gives type 0 and an empty one gives 1; getAccount() must not return
