@@ -158,7 +158,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
     @Override
     public void initData() {
         // Pull-to-refresh reloads whichever tab is checked, without the loading dialog.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if (rbLocal.isChecked()) {
                 getLocalTempalte(false);
             } else {
