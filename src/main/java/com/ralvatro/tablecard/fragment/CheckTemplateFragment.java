@@ -390,10 +390,10 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
     }
 
     @Override
-    public void onDialogClick(View view, int anInt) {
-        // 0 sends over LoRa through the server. Any other value uses Bluetooth: it sends at once
+    public void onDialogClick(View view, int type) {
+        // APPLY_LORA goes through the server. Any other value uses Bluetooth: it sends at once
         // if connected, otherwise activateBle runs first and sends after the server answers.
-        if (anInt == 0) {
+        if (type == ApplyScreenDialog.APPLY_LORA) {
             loraConfig();
         } else {
             if (BleUtil.getInstance(activity).isConnected()) {
@@ -693,8 +693,6 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
                         BaseBean baseBean = GsonParseUtils.getInstance().fromJson(jsonString, BaseBean.class);
                         if (!TextUtils.isEmpty(baseBean.getMessage())) {
                             ToastUtils.showShort(activity, baseBean.getMessage());
-                            if (baseBean.getMessage().contains("操作成功")) {
-                            }
                         }
                         // Posted for every successful response, whatever the message says.
                         EventBus.getDefault().post(new EventBean(0));
@@ -720,8 +718,8 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
                     public void onNext(String json) {
                         BaseBean baseBean = GsonParseUtils.getInstance().fromJson(json, BaseBean.class);
                         // The server's data field must be a JSON boolean for this cast.
-                        boolean b = (boolean) baseBean.getData();
-                        applyScreenDialog.setLoraEnable(b);
+                        boolean isOnline = (boolean) baseBean.getData();
+                        applyScreenDialog.setLoraEnable(isOnline);
                     }
                 });
     }
@@ -797,9 +795,9 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
             preView.removeAllViews();
             // Preview size matches the adapter's 140 × 84 dp items. tPaperS scales the 800-wide
             // layout down to it.
-            int density = DensityUtils.dp2px(activity, 140);
-            int tbDency = DensityUtils.dp2px(activity, 84);
-            float tPaperS = (float) HexUtil.div(density, 800, 2);
+            int previewWidth = DensityUtils.dp2px(activity, 140);
+            int previewHeight = DensityUtils.dp2px(activity, 84);
+            float tPaperS = (float) HexUtil.div(previewWidth, 800, 2);
             InformationView infoView;
             for (TemplateInfoBean.InfoBean info : infoBeans) {
                 infoView = info.getInfoView();
@@ -812,7 +810,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
                 infoView.setTextColorId(info.getColorId());
                 // left and top are multiplied by the preview width and height in pixels, so 0.5 on
                 // a 280 px width lands at 140 px.
-                infoView.setDefaultPosition((float) (density * info.getLeft()), (float) (tbDency * info.getTop()));
+                infoView.setDefaultPosition((float) (previewWidth * info.getLeft()), (float) (previewHeight * info.getTop()));
                 infoView.setText(info.getMsg());
             }
         }
@@ -821,7 +819,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
     /**
      * 上报蓝牙投屏结果
      */
-    private void subBleMessage(boolean b) {
+    private void subBleMessage(boolean isSuccess) {
         // Reports the Bluetooth result; the server's reply is parsed but not used.
         String uName = (String) SPUtils.getInstance(getActivity()).get("sp_userId", "");
         BleMessageBean bean = new BleMessageBean();
@@ -831,8 +829,8 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
         bean.setLocation(listBean.getLocationName());
         bean.setSendMode("蓝牙投屏");
         bean.setCreateTime(TimeUtil.getCurrentTime());
-        bean.setContent(listBean.getNumber() + "投屏" + (b ? "成功" : "失败"));
-        bean.setTableCardCmdState(!b ? 1 : 0); //0成功，1失败
+        bean.setContent(listBean.getNumber() + "投屏" + (isSuccess ? "成功" : "失败"));
+        bean.setTableCardCmdState(!isSuccess ? 1 : 0); //0成功，1失败
         // Gateway fields are only filled when the card has a gateway.
         if (listBean.getGateway() != null) {
             bean.setGatewayName(listBean.getGateway().getName());
