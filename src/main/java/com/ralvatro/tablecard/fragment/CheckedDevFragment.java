@@ -455,11 +455,10 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
             String json = GsonParseUtils.getInstance().toJson(orders);
             httpModel.post("newtablecard/batchapplyscreen", json, true, new ResponseListener() {
                 @Override
-                public void onNext(String t) {
-                    BaseBean bean = GsonParseUtils.getInstance().fromJson(t, BaseBean.class);
+                public void onNext(String response) {
+                    BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     if (!TextUtils.isEmpty(bean.getMessage())) {
                         ToastUtils.showShort(getActivity(), bean.getMessage());
-                        bean.getMessage().contains("操作成功");
                     }
                 }
 
@@ -592,9 +591,9 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
             String json = GsonParseUtils.getInstance().toJson(saveNameListBean);
             httpModel.post("newtablecard/newnamelistdata", json, isShowLoading, new ResponseListener() {
                 @Override
-                public void onNext(String t) {
+                public void onNext(String response) {
                     loadingDialog.dismiss();
-                    BaseBean baseBean = GsonParseUtils.getInstance().fromJson(t, BaseBean.class);
+                    BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     ToastUtils.showShort(getActivity(), baseBean.getMessage());
                     EventBus.getDefault().post(new EventBean(0));
                     EventBus.getDefault().post(new EventBean(10));
@@ -623,10 +622,10 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
         params.put("type", 1);
         httpModel.get("newtablecard/cardtemplate", params, false, new ResponseListener() {
             @Override
-            public void onNext(String t) {
+            public void onNext(String response) {
                 Type type = new TypeToken<BaseBean<List<DevTemplateBean>>>() {
                 }.getType();
-                List<DevTemplateBean> dataBeans = GsonParseUtils.getInstance().fromJsonTT(t, type);
+                List<DevTemplateBean> dataBeans = GsonParseUtils.getInstance().fromJsonTT(response, type);
                 getTemplateList(dataBeans);
             }
 
@@ -643,10 +642,10 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
         params.put("type", 2);
         httpModel.get("newtablecard/cardtemplate", params, false, new ResponseListener() {
             @Override
-            public void onNext(String t) {
+            public void onNext(String response) {
                 Type type = new TypeToken<BaseBean<List<DevTemplateBean>>>() {
                 }.getType();
-                templates = GsonParseUtils.getInstance().fromJsonTT(t, type);
+                templates = GsonParseUtils.getInstance().fromJsonTT(response, type);
                 if (local != null && local.size() > 0) {
                     templates.addAll(0, local);
                 }
@@ -706,7 +705,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
             httpModel.post("newtablecard/cardtemplate", json, false, new ResponseListener() {
 
                 @Override
-                public void onNext(String t) {
+                public void onNext(String response) {
                     handler.index++;
                     handler.sendEmptyMessage(CreateTemplateHandler.CREATE);
                 }
@@ -732,8 +731,8 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
         map.put("id", nameListId);
         httpModel.delete("newtablecard/newnamelistdata", map, true, new ResponseListener() {
             @Override
-            public void onNext(String t) {
-                BaseBean baseBean = GsonParseUtils.getInstance().fromJson(t, BaseBean.class);
+            public void onNext(String response) {
+                BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(getActivity(), baseBean.getMessage());
                 EventBus.getDefault().post(new EventBean(0));
                 getActivity().finish();
