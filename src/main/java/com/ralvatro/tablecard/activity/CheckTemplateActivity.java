@@ -83,7 +83,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rbLocal: {
-                    getLocalTempalte(true);
+                    getLocalTemplate(true);
                     break;
                 }
                 case R.id.rbShare: {
@@ -181,7 +181,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
         // checked.
         switch (bean.getCode()) {
             case 10: {
-                getLocalTempalte(false);
+                getLocalTemplate(false);
                 break;
             }
         }
@@ -218,7 +218,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                 });
     }
 
-    private void getLocalTempalte(boolean showDialog) {
+    private void getLocalTemplate(boolean showDialog) {
         HttpParams params = new HttpParams();
         params.put("type", 1);
         httpModel.get("newtablecard/cardtemplate",

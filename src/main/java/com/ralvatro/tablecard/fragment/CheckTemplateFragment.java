@@ -157,7 +157,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
             switch (checkedId) {
                 case R.id.rbALocal:
                     rela.setVisibility(View.VISIBLE);
-                    getLocalTempalte(true);
+                    getLocalTemplate(true);
                     break;
                 case R.id.rbAShare:
                     rela.setVisibility(View.GONE);
@@ -285,10 +285,10 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
         checkBean = null;
         // Role 0 always reloads local templates. Other roles reload whichever source is checked.
         if (userRole == 0) {
-            getLocalTempalte(true);
+            getLocalTemplate(true);
         } else {
             if (rbALocal.isChecked()) {
-                getLocalTempalte(true);
+                getLocalTemplate(true);
             } else if (rbAShare.isChecked()) {
                 getTemplateList(true); //获取共享模板
             }
@@ -497,7 +497,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
             if (rbAShare.isChecked()) {
                 getTemplateList(false);
             } else {
-                getLocalTempalte(false);
+                getLocalTemplate(false);
             }
         } else if (eventBean.getCode() == 4) {
             activateBle(false); //激活蓝牙
@@ -519,7 +519,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
     /**
      * 请求固定模板
      */
-    private void getLocalTempalte(boolean isShow) {
+    private void getLocalTemplate(boolean isShow) {
         HttpParams params = new HttpParams();
         params.put("type", 1);
         httpModel.get("newtablecard/cardtemplate", params, isShow
@@ -753,7 +753,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
                 adapter.notifyDataSetChanged();
             } else if (requestCode == REQUEST_CREATE) {
                 // New templates appear in the local list, so that list is reloaded.
-                getLocalTempalte(false);
+                getLocalTemplate(false);
             }
         }
     }

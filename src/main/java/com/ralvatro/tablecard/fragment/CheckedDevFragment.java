@@ -259,7 +259,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                 checkBean = null;
             }
 
-            getLocalTempalte();
+            getLocalTemplate();
         }
     }
 
@@ -616,7 +616,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
     }
 
 
-    private void getLocalTempalte() {
+    private void getLocalTemplate() {
         loadingDialog.show();
         HttpParams params = new HttpParams();
         params.put("type", 1);
@@ -663,7 +663,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                 isLoaded = true;
             }
 
-            // The loading dialog shown in getLocalTempalte is dismissed only when this second
+            // The loading dialog shown in getLocalTemplate is dismissed only when this second
             // request completes.
             @Override
             public void onComplete() {

@@ -123,7 +123,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
                     rela1.setVisibility(View.VISIBLE);
                     rela2.setVisibility(View.VISIBLE);
 
-                    getLocalTempalte(true);
+                    getLocalTemplate(true);
                     break;
                 case R.id.rbShare:
                     rela1.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
         // Pull-to-refresh reloads whichever tab is checked, without the loading dialog.
         refreshLayout.setOnRefreshListener(layout -> {
             if (rbLocal.isChecked()) {
-                getLocalTempalte(false);
+                getLocalTemplate(false);
             } else {
                 getTemplateList(false);
             }
@@ -265,7 +265,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
             if (rbShare.isChecked()) {
                 getTemplateList(false);
             } else {
-                getLocalTempalte(false);
+                getLocalTemplate(false);
             }
         }
     }
@@ -282,7 +282,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
                 }.getType();
                 MainApplication.getInstance().photos = GsonParseUtils.getInstance().fromJsonTT(response, photoType);
                 if (rbLocal.isChecked()) {
-                    getLocalTempalte(false);
+                    getLocalTemplate(false);
                 } else {
                     getTemplateList(false);
                 }
@@ -298,7 +298,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
 
     private void getTemplateList(boolean isShowLoading) {
         HttpParams params = new HttpParams();
-        // Type 2 returns the shared list; getLocalTempalte asks the same endpoint with type 1.
+        // Type 2 returns the shared list; getLocalTemplate asks the same endpoint with type 1.
         params.put("type", 2);
         httpModel.get("newtablecard/cardtemplate", params, isShowLoading, new ResponseListener() {
             @Override
@@ -338,7 +338,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
         });
     }
 
-    private void getLocalTempalte(boolean isShowLoading) {
+    private void getLocalTemplate(boolean isShowLoading) {
         HttpParams params = new HttpParams();
         params.put("type", 1);
         httpModel.get("newtablecard/cardtemplate", params, isShowLoading, new ResponseListener() {
