@@ -220,7 +220,7 @@ public class SceneJobsTest {
     /** The view of the visible tab's CheckedDevFragment (CheckTableCardActivity has one per tab). */
     private static View tab(CheckTableCardActivity screen) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CheckedDevFragment && f.getArguments().getInt("bundle_position") == screen.tabPositon) {
+            if (f instanceof CheckedDevFragment && f.getArguments().getInt("bundle_position") == screen.tabPosition) {
                 return f.getView();
             }
         }

@@ -65,7 +65,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
 
     private ConfirmPopupWindow confirmWindow;
 
-    public int tabPositon;
+    public int tabPosition;
     /**
      * Static, so every instance shares the last value written here.
      */
@@ -80,7 +80,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
         setTitle("智能电子桌牌", 2);
-        tabPositon = 0;
+        tabPosition = 0;
 
         bundle = getIntent().getBundleExtra("open_activity");
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);
@@ -93,7 +93,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
                 // ("AB") and type 3 to tab 2 ("B"). A type outside 1..3 makes getTabAt return null
                 // in the select call at the end of initView.
                 nameType = listBean.getNameListType() - 1;
-                tabPositon = nameType;
+                tabPosition = nameType;
                 // Only the first template setting's model is read. An empty list leaves devModel
                 // unchanged.
                 if (listBean.getTemplateSettings().size() > 0) {
@@ -157,7 +157,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Public field holding the current tab for other classes to read.
-                tabPositon = tab.getPosition();
+                tabPosition = tab.getPosition();
             }
 
             @Override
@@ -171,8 +171,8 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
             }
         });
 
-        // Runs after the listener is added, so selecting the saved tab also updates tabPositon.
-        tablayout.getTabAt(tabPositon).select();
+        // Runs after the listener is added, so selecting the saved tab also updates tabPosition.
+        tablayout.getTabAt(tabPosition).select();
     }
 
     @Override

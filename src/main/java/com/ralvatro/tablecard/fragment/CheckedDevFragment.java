@@ -746,7 +746,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
         // Sticky events are only handled by the fragment whose tab is currently selected in the
         // host activity.
         if (bean.getCode() == 3
-                && ((CheckTableCardActivity) getActivity()).tabPositon == tabPosition) {
+                && ((CheckTableCardActivity) getActivity()).tabPosition == tabPosition) {
             String json = bean.getMessage();
             JpushDevBean jpushDevBean = GsonParseUtils.getInstance().fromJson(json, JpushDevBean.class);
             // The first 16 characters of the push content become the oid. Shorter or missing
@@ -769,12 +769,12 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
             // Drops every sticky event on the bus, not only this one, before clearing the device
             // list.
             bus.removeAllStickyEvents();
-            if (((CheckTableCardActivity) getActivity()).tabPositon == tabPosition) {
+            if (((CheckTableCardActivity) getActivity()).tabPosition == tabPosition) {
                 allDevs.clear();
                 deskSignAdapter.notifyDataSetChanged();
             }
         } else if (bean.getCode() == 13
-                && ((CheckTableCardActivity) getActivity()).tabPositon == tabPosition) {
+                && ((CheckTableCardActivity) getActivity()).tabPosition == tabPosition) {
             confirmWindow.show("保存场景", "　　该场景未保存或未成功保存，是否需要再次保存");
         }
     }
