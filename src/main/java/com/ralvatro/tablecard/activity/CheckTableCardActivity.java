@@ -22,6 +22,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevBean;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.NameListBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.fragment.CheckedDevFragment;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
@@ -79,7 +80,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("智能电子桌牌", 2);
+        setTitle("智能电子桌牌", Constant.Icon_Back);
         tabPosition = 0;
 
         bundle = getIntent().getBundleExtra("open_activity");
@@ -103,7 +104,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
         }
 
         // Shared lists lock paging for users whose role is not 1.
-        vp.setScanScroll(!(isShared && userRole != 1));
+        vp.setScanScroll(!(isShared && userRole != Constant.ROLE_MANAGER));
 
         confirmWindow = new ConfirmPopupWindow(this, "确定", "取消");
         confirmWindow.setOnConfigWindowClickListener(this);
@@ -145,7 +146,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
                 }
                 // shared scenes block tab switching for non-admin users
                 tabView.setOnTouchListener((v, event) -> {
-                    if (isShared && userRole != 1) {
+                    if (isShared && userRole != Constant.ROLE_MANAGER) {
                         return true;
                     }
                     return false;
@@ -182,10 +183,10 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
         tvSingle.setChecked("S3302D".equals(devModel));
         linModel.setVisibility(View.GONE);
         tablayout.setVisibility(View.VISIBLE);
-        EventBus.getDefault().postSticky(new EventBean(8));
+        EventBus.getDefault().postSticky(new EventBean(Constant.Event_ClearData));
         // For a read-only user, hides the model-switch entry and stops the name field from taking
         // focus.
-        if (isShared && userRole != 1) {
+        if (isShared && userRole != Constant.ROLE_MANAGER) {
             imgBack.setVisibility(View.GONE);
             edName.setFocusable(false);
             edName.setFocusableInTouchMode(false);
@@ -199,35 +200,35 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
                 // With no list bean, an event is posted instead of finishing directly.
                 // onBackPressed follows the same rule.
                 if (listBean == null) {
-                    EventBus.getDefault().post(new EventBean(13));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_SAVE_SCENE));
                 } else {
                     finish();
                 }
                 break;
             case R.id.tvSingle:
                 // Read-only users cannot change the model.
-                if (isShared && userRole != 1) {
+                if (isShared && userRole != Constant.ROLE_MANAGER) {
                     return;
                 }
                 // The single model always falls back to tab 0.
                 tablayout.getTabAt(0).select();
                 tvDouble.setChecked(false);
-                EventBus.getDefault().postSticky(new EventBean(8));
+                EventBus.getDefault().postSticky(new EventBean(Constant.Event_ClearData));
                 devModel = "S3302D";
                 break;
             case R.id.tvDouble:
-                if (isShared && userRole != 1) {
+                if (isShared && userRole != Constant.ROLE_MANAGER) {
                     return;
                 }
                 tvSingle.setChecked(false);
                 linModel.setVisibility(View.GONE);
                 tablayout.setVisibility(View.VISIBLE);
                 imgBack.setVisibility(View.VISIBLE);
-                EventBus.getDefault().postSticky(new EventBean(8));
+                EventBus.getDefault().postSticky(new EventBean(Constant.Event_ClearData));
                 devModel = "S3300D";
                 break;
             case R.id.imgBack:
-                if (isShared && userRole != 1) {
+                if (isShared && userRole != Constant.ROLE_MANAGER) {
                     return;
                 }
                 linModel.setVisibility(View.VISIBLE);
@@ -287,7 +288,7 @@ public class CheckTableCardActivity extends BaseActivity implements ConfirmPopup
     @Override
     public void onBackPressed() {
         if (listBean == null) {
-            EventBus.getDefault().post(new EventBean(13));
+            EventBus.getDefault().post(new EventBean(Constant.Event_SAVE_SCENE));
         } else {
             finish();
         }
