@@ -39,6 +39,7 @@ import com.ralvatro.tablecard.bean.JpushDevBean;
 import com.ralvatro.tablecard.bean.NameListBean;
 import com.ralvatro.tablecard.bean.SaveNameListBean;
 import com.ralvatro.tablecard.bean.TxtBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.jpush.MyReceiver;
 import com.ralvatro.tablecard.utils.DragItemHelperCallBack;
@@ -358,7 +359,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
         // In shared mode a user with role 2 only gets the highlight; the devices' styles are left
         // unchanged.
         if (isShared) {
-            if (userRole == 2) {
+            if (userRole == Constant.ROLE_EMPLOYEE) {
                 return;
             }
 
@@ -595,8 +596,8 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                     loadingDialog.dismiss();
                     BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                     ToastUtils.showShort(getActivity(), baseBean.getMessage());
-                    EventBus.getDefault().post(new EventBean(0));
-                    EventBus.getDefault().post(new EventBean(10));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                     // When the approval bar is showing, the shared bar replaces it and the screen
                     // stays open. Otherwise the host activity finishes.
                     if (linApprove.getVisibility() == View.VISIBLE) {
@@ -734,7 +735,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
             public void onNext(String response) {
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(getActivity(), baseBean.getMessage());
-                EventBus.getDefault().post(new EventBean(0));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                 getActivity().finish();
             }
         });
@@ -745,7 +746,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
     public void onEvent(EventBean bean) {
         // Sticky events are only handled by the fragment whose tab is currently selected in the
         // host activity.
-        if (bean.getCode() == 3
+        if (bean.getCode() == Constant.Event_Jpush
                 && ((CheckTableCardActivity) getActivity()).tabPosition == tabPosition) {
             String json = bean.getMessage();
             JpushDevBean jpushDevBean = GsonParseUtils.getInstance().fromJson(json, JpushDevBean.class);
@@ -765,7 +766,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                 jpushDevDialog.setData(jpushDevs);
                 jpushDevDialog.show();
             }
-        } else if (bean.getCode() == 8) {
+        } else if (bean.getCode() == Constant.Event_ClearData) {
             // Drops every sticky event on the bus, not only this one, before clearing the device
             // list.
             bus.removeAllStickyEvents();
@@ -773,7 +774,7 @@ public class CheckedDevFragment extends BaseFragment implements BaseRecyAdapter.
                 allDevs.clear();
                 deskSignAdapter.notifyDataSetChanged();
             }
-        } else if (bean.getCode() == 13
+        } else if (bean.getCode() == Constant.Event_SAVE_SCENE
                 && ((CheckTableCardActivity) getActivity()).tabPosition == tabPosition) {
             confirmWindow.show("保存场景", "　　该场景未保存或未成功保存，是否需要再次保存");
         }
