@@ -22,6 +22,7 @@ import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevBean;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -75,7 +76,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("选择模板", 2);
+        setTitle("选择模板", Constant.Icon_Back);
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);
         listCheckTemplate.setLayoutManager(new LinearLayoutManager(this));
         // This listener is set before rbLocal.setChecked(true) below, so the first local load is
@@ -92,7 +93,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                 }
             }
         });
-        if (userRole == 0) {
+        if (userRole == Constant.ROLE_PERSON) {
             rg.setVisibility(View.GONE);
         } else {
             rg.setVisibility(View.VISIBLE);
@@ -180,7 +181,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
         // Only code 10 is handled. It reloads the local list without a dialog, whichever tab is
         // checked.
         switch (bean.getCode()) {
-            case 10: {
+            case Constant.Event_Refresh_Template: {
                 getLocalTemplate(false);
                 break;
             }

@@ -29,6 +29,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
 import com.ralvatro.tablecard.bean.TemplateInfoBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.model.TemplateModel;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
@@ -88,7 +89,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);
         bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
-            setTitle("编辑模板", 2);
+            setTitle("编辑模板", Constant.Icon_Back);
             DevTemplateBean templateBean = bundle.getParcelable("bundle_templateBean");
             isLocal = bundle.getBoolean("bundle_isLocal");
             boolean isFromTemplateManage = bundle.getBoolean("bundle_isFromTemplateManage");
@@ -102,7 +103,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
             }
             list = TemplateModel.getInstance().initTemplate(this, templateBean);
             // Update is offered for local templates or users with role 1
-            rela2.setVisibility(isLocal || userRole == 1 ? View.VISIBLE : View.GONE);
+            rela2.setVisibility(isLocal || userRole == Constant.ROLE_MANAGER ? View.VISIBLE : View.GONE);
         } else {
             // Create mode starts from a default card style; both extra rows are hidden, leaving
             // save as the only way to persist.
@@ -111,7 +112,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
             rela1.setVisibility(View.GONE);
             rela2.setVisibility(View.GONE);
             tvSave.setText("保存");
-            setTitle("创建模板", 2);
+            setTitle("创建模板", Constant.Icon_Back);
         }
 
         confirmWindow = new ConfirmPopupWindow(this);
@@ -226,7 +227,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
                 ToastUtils.showShort(CreateTemplateActivity.this, baseBean.getMessage());
                 // Event code 10 tells other screens to refresh; the activity closes only on a
                 // response, and an error keeps it open.
-                EventBus.getDefault().post(new EventBean(10));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                 CreateTemplateActivity.this.finish();
             }
         });

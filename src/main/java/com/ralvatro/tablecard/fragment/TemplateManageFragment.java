@@ -26,6 +26,7 @@ import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -115,7 +116,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
             if (adapter != null) {
                 // The load that follows overrides this: the local tab always shows delete, the
                 // shared tab only for role 1.
-                adapter.setShowDelete(userRole != 2);
+                adapter.setShowDelete(userRole != Constant.ROLE_EMPLOYEE);
             }
 
             switch (checkId) {
@@ -145,7 +146,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
         // Read after the first load has started. Role defaults to 0, which hides the tab group and
         // rela2, leaving only the local list reachable.
         userRole = (int) SPUtils.getInstance(getActivity()).get("Sp_UserRole", 0);
-        if (userRole != 0) {
+        if (userRole != Constant.ROLE_PERSON) {
             rela2.setVisibility(View.VISIBLE);
             rg.setVisibility(View.VISIBLE);
         } else {
@@ -242,7 +243,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
                     // 1; other roles post state 1 directly.
                     DevTemplateBean share = GsonParseUtils.getInstance().fromJson(GsonParseUtils.getInstance().toJson(checkBean), DevTemplateBean.class);
                     share.setID("");
-                    share.setState(userRole == 2 ? 0 : 1);
+                    share.setState(userRole == Constant.ROLE_EMPLOYEE ? 0 : 1);
                     createTemplate(share);
                     break;
                 case TYPE_PASS:
@@ -261,7 +262,7 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         // Only event code 10 triggers a reload, of whichever tab is checked.
-        if (bean.getCode() == 10) {
+        if (bean.getCode() == Constant.Event_Refresh_Template) {
             if (rbShare.isChecked()) {
                 getTemplateList(false);
             } else {
@@ -321,11 +322,11 @@ public class TemplateManageFragment extends BaseFragment implements BaseRecyAdap
                 // One adapter is created on the first load and reused for both tabs, with its data
                 // and delete flag replaced on each load.
                 if (adapter == null) {
-                    adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == 1);
+                    adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == Constant.ROLE_MANAGER);
                     listTemplate.setAdapter(adapter);
                     adapter.setOnChildViewClickListener(TemplateManageFragment.this);
                 } else {
-                    adapter.setShowDelete(userRole == 1);
+                    adapter.setShowDelete(userRole == Constant.ROLE_MANAGER);
                     adapter.notifyDataSetChanged(list);
                 }
             }
