@@ -41,6 +41,7 @@ import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.PhotoBean;
 import com.ralvatro.tablecard.bean.TemplateInfoBean;
 import com.ralvatro.tablecard.bean.TxtBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.model.TemplateBleModel;
 import com.ralvatro.tablecard.model.TemplateModel;
@@ -143,7 +144,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
         titleBar.setVisibility(View.GONE);
         // Role 0 sees only local templates, so the source switch is hidden and local is forced.
         userRole = (int) SPUtils.getInstance(getActivity()).get("Sp_UserRole", 0);
-        if (userRole == 0) {
+        if (userRole == Constant.ROLE_PERSON) {
             rbALocal.setChecked(true);
             rgA.setVisibility(View.GONE);
         } else {
@@ -284,7 +285,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
         tabPosition = position;
         checkBean = null;
         // Role 0 always reloads local templates. Other roles reload whichever source is checked.
-        if (userRole == 0) {
+        if (userRole == Constant.ROLE_PERSON) {
             getLocalTemplate(true);
         } else {
             if (rbALocal.isChecked()) {
@@ -493,22 +494,22 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
     public void onEvent(EventBean eventBean) {
         // 10 reloads the current source quietly. 4 activates Bluetooth without sending. 5 and 6
         // update the Bluetooth label, and 6 shows the error window only while Bluetooth is chosen.
-        if (eventBean.getCode() == 10) {
+        if (eventBean.getCode() == Constant.Event_Refresh_Template) {
             if (rbAShare.isChecked()) {
                 getTemplateList(false);
             } else {
                 getLocalTemplate(false);
             }
-        } else if (eventBean.getCode() == 4) {
+        } else if (eventBean.getCode() == Constant.Event_ConnectBle) {
             activateBle(false); //激活蓝牙
-        } else if (eventBean.getCode() == 5) {
+        } else if (eventBean.getCode() == Constant.Event_ConnectBleSuccess) {
             applyScreenDialog.rbBle.setText("蓝牙已连接");
-        } else if (eventBean.getCode() == 6) {
+        } else if (eventBean.getCode() == Constant.Event_NotConnectBle) {
             if (applyScreenDialog.rbBle.isChecked()) {
                 applyScreenDialog.rbBle.setText("蓝牙未连接");
                 bleErrorWindow.show();
             }
-        } else if (eventBean.getCode() == 7) {
+        } else if (eventBean.getCode() == Constant.Event_LoraApply) {
             /**
              * 断开蓝牙
              */
@@ -695,7 +696,7 @@ public class CheckTemplateFragment extends BaseFragment implements ApplyScreenDi
                             ToastUtils.showShort(activity, baseBean.getMessage());
                         }
                         // Posted for every successful response, whatever the message says.
-                        EventBus.getDefault().post(new EventBean(0));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                     }
                 });
     }
