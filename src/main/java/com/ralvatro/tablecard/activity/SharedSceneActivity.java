@@ -16,6 +16,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.NameListBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -76,7 +77,7 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
     public void initView() {
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("共享场景", 2);
+        setTitle("共享场景", Constant.Icon_Back);
 
         //初始化Footer
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
@@ -164,7 +165,7 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
     public void onEvent(EventBean eventBean) {
         // Only code 0 triggers a reload. SharedSceneDetailActivity posts code 0 after a successful
         // save. The reload clears the list and starts again from page 1.
-        if (eventBean.getCode() == 0) {
+        if (eventBean.getCode() == Constant.Event_Refresh) {
             pageIndex = 1;
             isRefresh = true;
             getNameLists(false);

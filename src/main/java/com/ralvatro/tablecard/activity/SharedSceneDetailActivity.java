@@ -26,6 +26,7 @@ import com.ralvatro.tablecard.bean.DevBean;
 import com.ralvatro.tablecard.bean.DevTemplateBean;
 import com.ralvatro.tablecard.bean.NameListBean;
 import com.ralvatro.tablecard.bean.SaveNameListBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.SPUtils;
@@ -79,7 +80,7 @@ public class SharedSceneDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("共享场景", 2);
+        setTitle("共享场景", Constant.Icon_Back);
 
         //初始化设备列表
         listDev.setLayoutManager(new LinearLayoutManager(this));
@@ -208,7 +209,7 @@ public class SharedSceneDetailActivity extends BaseActivity {
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(result, BaseBean.class);
                 ToastUtils.showShort(SharedSceneDetailActivity.this, baseBean.getMessage());
                 // Posted before finish so the list screen receives code 0 and reloads.
-                EventBus.getDefault().post(new EventBean(0));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                 finish();
             }
         });

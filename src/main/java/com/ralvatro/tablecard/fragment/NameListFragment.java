@@ -19,6 +19,7 @@ import com.ralvatro.tablecard.base.BaseFragment;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.NameListBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -184,7 +185,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
     public void onEvent(EventBean bean) {
         // Only code 0 is handled; it reloads from page 1 and replaces the list.
         switch (bean.getCode()) {
-            case 0:
+            case Constant.Event_Refresh:
                 isRefresh = true;
                 pageIndex = 1;
                 //加载名单列表
@@ -219,13 +220,13 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     // Type for the user's own items: role 1 gives 3, role 2 gives 3 when not
                     // shared and 1 when shared, role 0 gives 2. Other roles keep the type parsed
                     // from the response.
-                    if (userRole == 1) {
+                    if (userRole == Constant.ROLE_MANAGER) {
                         listBean.setType(3);
-                    } else if (userRole == 2 && !listBean.isShared()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && !listBean.isShared()) {
                         listBean.setType(3);
-                    } else if (userRole == 2 && listBean.isShared()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && listBean.isShared()) {
                         listBean.setType(1);
-                    } else if (userRole == 0) {
+                    } else if (userRole == Constant.ROLE_PERSON) {
                         listBean.setType(2);
                     }
                 }
@@ -278,11 +279,11 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     // account gives type 0 and an empty one gives 1; getAccount() must not return
                     // null here.
                     listBean.setShared(true);
-                    if (userRole == 1) {
+                    if (userRole == Constant.ROLE_MANAGER) {
                         listBean.setType(1);
-                    } else if (userRole == 2 && !listBean.getAccount().isEmpty()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && !listBean.getAccount().isEmpty()) {
                         listBean.setType(0);
-                    } else if (userRole == 2 && listBean.getAccount().isEmpty()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && listBean.getAccount().isEmpty()) {
                         listBean.setType(1);
                     } else {
                         listBean.setType(0);
