@@ -16,6 +16,7 @@ import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.CreateLocation;
 import com.ralvatro.tablecard.bean.LocationNewBean;
 import com.ralvatro.tablecard.bean.RoleBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.SPUtils;
@@ -56,7 +57,7 @@ public class CreateLocationActivity extends BaseActivity {
         // The presence of a bundle alone selects edit mode. In create mode id stays null and is
         // sent as is.
         if (bundle != null) {
-            setTitleBar("编辑区域", 2, 0);
+            setTitleBar("编辑区域", Constant.Icon_Back, 0);
             // A bundle without a usable bean is only logged. The title still reads as edit, with
             // an empty name and a null id.
             try {
@@ -67,7 +68,7 @@ public class CreateLocationActivity extends BaseActivity {
                 Log.e("TAG", "编辑区域异常: " + e);
             }
         } else {
-            setTitleBar("创建区域", 2, 0);
+            setTitleBar("创建区域", Constant.Icon_Back, 0);
         }
         // The index into data is valid because the spinner items are built from data in the same
         // order.
@@ -128,7 +129,7 @@ public class CreateLocationActivity extends BaseActivity {
                         BaseBean bean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                         ToastUtils.showShort(CreateLocationActivity.this, bean.getMessage());
                         // Event code 0 tells subscribers that a location was saved.
-                        EventBus.getDefault().post(new EventBean(0));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                         CreateLocationActivity.this.finish();
                     }
                 });

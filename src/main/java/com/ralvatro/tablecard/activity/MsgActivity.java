@@ -15,6 +15,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.MsgListBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.StatusBarUtil;
@@ -45,7 +46,7 @@ public class MsgActivity extends BaseActivity implements BaseRecyAdapter.OnChild
     @Override
     public void initView() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.blueTv),0);
-        setTitle("消息",  2);
+        setTitle("消息", Constant.Icon_Back);
         rightTv.setText("清空");
         confirmWindow = new ConfirmPopupWindow(this);
         confirmWindow.setOnConfigWindowClickListener(this);

@@ -18,6 +18,7 @@ import com.ralvatro.tablecard.base.BaseActivity;
 import com.ralvatro.tablecard.base.BaseRecyAdapter;
 import com.ralvatro.tablecard.bean.BaseBean;
 import com.ralvatro.tablecard.bean.UserBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.IntentUtil;
@@ -91,9 +92,9 @@ public class UserListActivity extends BaseActivity implements
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);
         // Company names longer than 8 characters are replaced by the short name in the title.
         if (company.length() > 8){
-            setTitle(shortName, 2);
+            setTitle(shortName, Constant.Icon_Back);
         }else{
-            setTitle(company, 2);
+            setTitle(company, Constant.Icon_Back);
         }
 
         listUser.setLayoutManager(new LinearLayoutManager(this));
@@ -116,7 +117,7 @@ public class UserListActivity extends BaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean){
-        if (bean.getCode() == 11){
+        if (bean.getCode() == Constant.Event_Refresh_UserList){
             getUsers(false);
         }
     }
@@ -171,13 +172,13 @@ public class UserListActivity extends BaseActivity implements
                 // [X001, me, B, A]. A null account or work number throws here.
                 for (int i = 0; i < allList.size(); i++){
                     if (allList.get(i).getAccount().equals(phone)){
-                        if (userRole == 1){
+                        if (userRole == Constant.ROLE_MANAGER){
                             Collections.swap(allList, 0, i);
                         }else if (allList.size() > 1){
                             Collections.swap(allList, 1, i);
                         }
                     }
-                    if (userRole != 1){
+                    if (userRole != Constant.ROLE_MANAGER){
                         if (allList.get(i).getWorkNumber().equals("001")){
                             Collections.swap(allList, 0, i);
                         }

@@ -22,6 +22,7 @@ import com.ralvatro.tablecard.bean.RegisterBean;
 import com.ralvatro.tablecard.bean.RoleBean;
 import com.ralvatro.tablecard.bean.UserBean;
 import com.ralvatro.tablecard.bean.UserLocationBean;
+import com.ralvatro.tablecard.constant.Constant;
 import com.ralvatro.tablecard.http.ResponseListener;
 import com.ralvatro.tablecard.utils.GsonParseUtils;
 import com.ralvatro.tablecard.utils.SPUtils;
@@ -92,7 +93,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
         shortName = (String) SPUtils.getInstance(this).get("sp_shortName", "");
         json = (String) SPUtils.getInstance(this).get("sp_userInfo", "");
         if (bundle != null) {
-            setTitleBar("编辑用户信息", 2, 0);
+            setTitleBar("编辑用户信息", Constant.Icon_Back, 0);
             btnCreate.setText("保存");
             bean = bundle.getParcelable("bundle_bean");
             locations = bean.getLocations();
@@ -116,7 +117,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
             edPhone.setFocusable(false);
             edPhone.setFocusableInTouchMode(false);
         } else {
-            setTitleBar("创建用户", 2, 0);
+            setTitleBar("创建用户", Constant.Icon_Back, 0);
             linLocation.setVisibility(View.VISIBLE);
             getLocation();
         }
@@ -210,12 +211,12 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                             if (!pwd.equals(oldPwd)) {
                                 setResult(RESULT_OK);
                             } else {
-                                EventBus.getDefault().post(new EventBean(11));
-                                EventBus.getDefault().post(new EventBean(0));
+                                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
+                                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                             }
                         } else {
-                            EventBus.getDefault().post(new EventBean(11));
-                            EventBus.getDefault().post(new EventBean(0));
+                            EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
+                            EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                         }
                     } else {
                         setLocation();
@@ -248,12 +249,12 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                     if (!bean.getAdminPassword().equals(oldPwd)) {
                         setResult(RESULT_OK);
                     } else {
-                        EventBus.getDefault().post(new EventBean(11));
-                        EventBus.getDefault().post(new EventBean(0));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                     }
                 } else {
-                    EventBus.getDefault().post(new EventBean(11));
-                    EventBus.getDefault().post(new EventBean(0));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                 }
                 finish();
             }
@@ -323,7 +324,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                     public void onNext(String response) {
                         BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                         ToastUtils.showShort(UserManageActivity.this, baseBean.getMessage());
-                        EventBus.getDefault().post(new EventBean(11));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
                         finish();
                     }
 
