@@ -129,13 +129,13 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
     }
 
     @Override
-    public void onChildViewClick(View childView, NameListBean.ListBean mListBean, int position) {
-        nameListBean = mListBean;
+    public void onChildViewClick(View childView, NameListBean.ListBean listBean, int position) {
+        nameListBean = listBean;
         this.position = position;
         switch (childView.getId()) {
             case R.id.itemView:
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("bundle_bean", mListBean);
+                bundle.putParcelable("bundle_bean", listBean);
                 bundle.putBoolean("bundle_isShared", true);
                 IntentUtil.get().goActivity(this, CheckTableCardActivity.class, bundle);
                 break;
@@ -188,14 +188,14 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
             public void onNext(String result) {
                 Type type = new TypeToken<BaseBean<NameListBean>>() {
                 }.getType();
-                NameListBean nameListBean = GsonParseUtils.getInstance().fromJsonT(result, type);
-                List<NameListBean.ListBean> mList = nameListBean.getList();
+                NameListBean nameList = GsonParseUtils.getInstance().fromJsonT(result, type);
+                List<NameListBean.ListBean> page = nameList.getList();
                 // Clearing happens only inside the success callback, so a failed refresh leaves
                 // the old rows on screen.
                 if (isRefresh) {
                     allList.clear();
                 }
-                allList.addAll(mList);
+                allList.addAll(page);
                 // The adapter is created on the first response and holds allList itself. Later
                 // changes to allList then only need notifyDataSetChanged.
                 if (nameListAdapter == null) {
