@@ -160,10 +160,10 @@ public class SharedSceneDetailActivity extends BaseActivity {
             String templateSettings = GsonParseUtils.getInstance().toJson(listBean.getTemplateSettings());
             Type type = new TypeToken<List<DevTemplateBean>>() {
             }.getType();
-            List<DevTemplateBean> mDevTemps = new Gson().fromJson(templateSettings, type);
+            List<DevTemplateBean> templates = new Gson().fromJson(templateSettings, type);
             // Each template becomes one device row. The card fields are copied, and the whole
             // template is kept as the row's card style.
-            for (DevTemplateBean item : mDevTemps) {
+            for (DevTemplateBean item : templates) {
                 DevBean.ListBean listBean = new DevBean.ListBean();
                 DevTemplateBean.TableCardBean tableCard = item.getTableCard();
                 listBean.setID(tableCard.getID());
