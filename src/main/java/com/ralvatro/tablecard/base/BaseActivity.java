@@ -1,11 +1,14 @@
 package com.ralvatro.tablecard.base;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -59,10 +62,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     public abstract void initView();
 
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
-    public void onRationaleAccepted(int i) {
+    public void onRationaleAccepted(int requestCode) {
     }
 
     public abstract int getLayoutId();
@@ -82,12 +85,11 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         savedInstanceState = bundle;
         MainApplication mainApplication = MainApplication.getInstance();
         mainApplication.addActivity(this);
-        // Window.FEATURE_CONTENT_TRANSITIONS
-        getWindow().requestFeature(12);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         ((FrameLayout) findViewById(android.R.id.content)).addView(baseView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.base_view, null, false));
-        this.baseContent = (LinearLayout) baseView.findViewById(R.id.base_content);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks while the keyboard is shown.
-        getWindow().setSoftInputMode(32);
+        this.baseContent = baseView.findViewById(R.id.base_content);
+        // The layout shrinks while the keyboard is shown.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(getLayoutId());
         this.httpModel = new HttpModel(this);
         // Cancelling the HUD cancels every OkGo request tagged with this activity.
@@ -120,8 +122,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * Inflates the subclass layout into baseContent and binds against baseView, which holds both
      * the title bar and the content.
      */
-    public void setContentView(int i) {
-        this.baseContent.addView(LayoutInflater.from(this).inflate(i, this.baseContent, false));
+    public void setContentView(int layoutResID) {
+        this.baseContent.addView(LayoutInflater.from(this).inflate(layoutResID, this.baseContent, false));
         this.bind = ButterKnife.bind(this, this.baseView);
     }
 
@@ -129,28 +131,28 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * Style 1 shows the mine icon and 2 shows back. Any other value leaves the old image but is
      * still stored and drives clicks on leftIcon.
      */
-    public void setTitle(String str, int i) {
-        this.title.setText(str);
-        this.leftIconStyle = i;
-        if (i == 1) {
+    public void setTitle(String titleText, int leftStyle) {
+        this.title.setText(titleText);
+        this.leftIconStyle = leftStyle;
+        if (leftStyle == 1) {
             this.leftIcon.setImageResource(R.drawable.mine);
-        } else if (i == 2) {
+        } else if (leftStyle == 2) {
             this.leftIcon.setImageResource(R.drawable.back);
         }
     }
 
     /**
-     * 8 is GONE and 0 is VISIBLE. Style 1 shows more, 3 shows scan, and anything else clears the
+     * Shows the title bar. Style 1 shows more, 3 shows scan, and anything else clears the
      * image.
      */
-    public void setRightIcon(int i) {
-        if (this.titleBar.getVisibility() == 8) {
-            this.titleBar.setVisibility(0);
+    public void setRightIcon(int rightStyle) {
+        if (this.titleBar.getVisibility() == View.GONE) {
+            this.titleBar.setVisibility(View.VISIBLE);
         }
-        this.rightIconStyle = i;
-        if (i == 1) {
+        this.rightIconStyle = rightStyle;
+        if (rightStyle == 1) {
             this.rightIcon.setImageResource(R.drawable.more);
-        } else if (i != 3) {
+        } else if (rightStyle != 3) {
             this.rightIcon.setImageResource(0);
         } else {
             this.rightIcon.setImageResource(R.drawable.scan);
@@ -161,32 +163,32 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * A style of 0 hides that icon. Right style 4 shows the message icon, and values the switch
      * does not list clear the right image.
      */
-    public void setTitleBar(String str, int i, int i2) {
-        if (this.titleBar.getVisibility() == 8) {
-            this.titleBar.setVisibility(0);
+    public void setTitleBar(String titleText, int leftStyle, int rightStyle) {
+        if (this.titleBar.getVisibility() == View.GONE) {
+            this.titleBar.setVisibility(View.VISIBLE);
         }
-        if (i == 0) {
-            this.leftIcon.setVisibility(8);
+        if (leftStyle == 0) {
+            this.leftIcon.setVisibility(View.GONE);
         } else {
-            this.leftIcon.setVisibility(0);
+            this.leftIcon.setVisibility(View.VISIBLE);
         }
-        if (i2 == 0) {
-            this.rightIcon.setVisibility(8);
+        if (rightStyle == 0) {
+            this.rightIcon.setVisibility(View.GONE);
         } else {
-            this.rightIcon.setVisibility(0);
+            this.rightIcon.setVisibility(View.VISIBLE);
         }
-        this.title.setText(str);
-        this.leftIconStyle = i;
-        if (i == 1) {
+        this.title.setText(titleText);
+        this.leftIconStyle = leftStyle;
+        if (leftStyle == 1) {
             this.leftIcon.setImageResource(R.drawable.mine);
-        } else if (i == 2) {
+        } else if (leftStyle == 2) {
             this.leftIcon.setImageResource(R.drawable.back);
         }
-        this.rightIconStyle = i2;
-        if (i2 == 1) {
+        this.rightIconStyle = rightStyle;
+        if (rightStyle == 1) {
             this.rightIcon.setImageResource(R.drawable.more);
-        } else if (i2 != 3) {
-            if (i2 != 4) {
+        } else if (rightStyle != 3) {
+            if (rightStyle != 4) {
                 this.rightIcon.setImageResource(0);
             } else {
                 this.rightIcon.setImageResource(R.drawable.message);
@@ -200,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * Clicks on leftIcon and rightIcon reach here through the listeners set in
      * BaseActivity_ViewBinding.
      */
-    @OnClick({2131230994, 2131231155})
+    @OnClick({R.id.leftIcon, R.id.rightIcon})
     public void onParentViewClicked(View view) {
         // Left: 1 opens the drawer and 2 finishes. Right: 1 shows the menu, 3 opens scanning and 4
         // opens messages. Other styles do nothing.
@@ -229,34 +231,34 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         IntentUtil.get().goActivity(this, ScanActivity.class);
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
      * Request codes 1 to 4 each get their own settings dialog text, but only when a permission is
      * permanently denied. Otherwise only code 3 closes the screen.
      */
-    public void onPermissionsDenied(int i, List<String> list) {
-        String str = "必要权限";
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            if (i == 1) {
-                this.settingsDialog = PermisssionDialog.createDialog(this, 1, str, "搜索蓝牙设备需授权定位权限");
-            } else if (i == 2) {
-                this.settingsDialog = PermisssionDialog.createDialog(this, 2, str, "需要SD卡权限");
-            } else if (i == 3) {
-                this.settingsDialog = PermisssionDialog.createDialog(this, 3, str, "扫描二维码需要相机权限");
-            } else if (i == 4) {
-                this.settingsDialog = PermisssionDialog.createDialog(this, 4, str, "需要电话通讯权限");
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        String title = "必要权限";
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            if (requestCode == 1) {
+                this.settingsDialog = PermisssionDialog.createDialog(this, 1, title, "搜索蓝牙设备需授权定位权限");
+            } else if (requestCode == 2) {
+                this.settingsDialog = PermisssionDialog.createDialog(this, 2, title, "需要SD卡权限");
+            } else if (requestCode == 3) {
+                this.settingsDialog = PermisssionDialog.createDialog(this, 3, title, "扫描二维码需要相机权限");
+            } else if (requestCode == 4) {
+                this.settingsDialog = PermisssionDialog.createDialog(this, 4, title, "需要电话通讯权限");
             }
-        } else if (i != 1 && i == 3) {
+        } else if (requestCode == 3) {
             finish();
         }
     }
 
-    public void onRationaleDenied(int i) {
-        if (i != 1 && i == 3) {
+    public void onRationaleDenied(int requestCode) {
+        if (requestCode == 3) {
             finish();
         }
     }
@@ -270,7 +272,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
-                    InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.showSoftInput(editText, 0);
                     }
@@ -284,19 +286,18 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     /**
      * Clears focus from the last EditText tracked by isShouldHideKeyBord before hiding. Returns
-     * false if there is no focused view or no input service. Flag 2 is HIDE_NOT_ALWAYS.
+     * false if there is no focused view or no input service.
      */
     public boolean closeInputMethod() {
-        EditText editText = this.currentEdit;
-        if (editText != null) {
-            editText.clearFocus();
+        if (this.currentEdit != null) {
+            this.currentEdit.clearFocus();
         }
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager == null || getCurrentFocus() == null) {
                 return false;
             }
-            return inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            return inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -304,10 +305,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     }
 
     /**
-     * Checks only ACTION_DOWN (0). The event is always passed on.
+     * Checks only ACTION_DOWN. The event is always passed on.
      */
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0 && isShouldHideKeyBord(getCurrentFocus(), motionEvent)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && isShouldHideKeyBord(getCurrentFocus(), motionEvent)) {
             closeInputMethod();
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -321,15 +322,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected boolean isShouldHideKeyBord(View view, MotionEvent motionEvent) {
         if (view instanceof EditText) {
             this.currentEdit = (EditText) view;
-            int[] iArr = new int[2];
-            iArr[0] = 0;
-            iArr[1] = 0;
-            view.getLocationInWindow(iArr);
-            int i = iArr[1];
-            int height = view.getHeight() + i;
-            int width = view.getWidth() + iArr[0];
-            if (((float) iArr[0]) < motionEvent.getX() && motionEvent.getX() < ((float) width)) {
-                if (((float) i) < motionEvent.getY() && motionEvent.getY() < ((float) height)) {
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int top = location[1];
+            int bottom = view.getHeight() + top;
+            int right = view.getWidth() + location[0];
+            if (location[0] < motionEvent.getX() && motionEvent.getX() < right) {
+                if (top < motionEvent.getY() && motionEvent.getY() < bottom) {
                     return false;
                 }
             }
@@ -338,8 +337,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         return false;
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     protected void onStop() {
