@@ -1,10 +1,12 @@
 package com.ralvatro.tablecard.base;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     public KProgressHUD loadingDialog;
     public HttpModel httpModel;
     public Bundle savedInstanceState;
-    public final int SILD_MENU = 1;
+    public final int SLIDE_MENU = 1;
     public final int SCAN_MENU = 2;
     private Unbinder bind;
     private boolean isCreated = false;
@@ -56,16 +58,16 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
      */
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.baseView != null) {
-            ViewGroup viewGroup2 = (ViewGroup) this.baseView.getParent();
-            if (viewGroup2 != null) {
-                viewGroup2.removeView(this.baseView);
+            ViewGroup parent = (ViewGroup) this.baseView.getParent();
+            if (parent != null) {
+                parent.removeView(this.baseView);
             }
         } else {
             this.baseView = (LinearLayout) layoutInflater.inflate(R.layout.base_fragment_view, viewGroup, false);
-            this.baseContent = (LinearLayout) this.baseView.findViewById(R.id.base_content);
+            this.baseContent = this.baseView.findViewById(R.id.base_content);
             this.fragmentView = layoutInflater.inflate(getLayoutView(), this.baseView, false);
             this.baseContent.addView(this.fragmentView);
-            getActivity().getWindow().setSoftInputMode(32);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.bind = ButterKnife.bind(this, this.baseView);
             this.savedInstanceState = bundle;
             this.httpModel = new HttpModel(getActivity());
@@ -98,15 +100,15 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
      * Once onCreate has run, this calls onFragmentIsVisible straight away, even if onCreateView
      * has not built the views yet.
      */
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        this.isVisible = z;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisible = isVisibleToUser;
         if (this.isCreated) {
             onFragmentIsVisible(this.isVisible);
         }
     }
 
-    public void onFragmentIsVisible(boolean z) {
+    public void onFragmentIsVisible(boolean isVisibleToUser) {
     }
 
     public void onCancel(DialogInterface dialogInterface) {
@@ -117,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                ((InputMethodManager) editText.getContext().getSystemService("input_method")).showSoftInput(editText, 0);
+                ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
                 timer.cancel();
             }
         }, 200);
@@ -128,10 +130,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
      */
     public void closeInputMethod() {
         try {
-            ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception unused) {
-        } catch (Throwable th) {
-            throw th;
         }
     }
 
