@@ -85,10 +85,10 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         return this.baseView;
     }
 
-    public void initTitlBar(int i, String str, int i2) {
-        this.title.setText(str);
-        this.leftIcon.setImageResource(i);
-        this.rightIcon.setImageResource(i2);
+    public void initTitleBar(int leftIconRes, String titleText, int rightIconRes) {
+        this.title.setText(titleText);
+        this.leftIcon.setImageResource(leftIconRes);
+        this.rightIcon.setImageResource(rightIconRes);
     }
 
     public void onCreate(Bundle bundle) {
