@@ -92,18 +92,18 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
 
     @Override
     public void myBindViewHolder(ViewHolder viewHolder, List<DevTemplateBean> datas, DevTemplateBean devTemplateBean, int pos, int viewType) {
-        final TemplateView template = (TemplateView) viewHolder.getView(R.id.template);
-        LinearLayout menu = (LinearLayout) viewHolder.getView(R.id.menu);
-        TextView tvModify = (TextView) viewHolder.getView(R.id.tvModify);
-        TextView tvDelete = (TextView) viewHolder.getView(R.id.tvDelete);
-        TextView tvPass = (TextView) viewHolder.getView(R.id.tvPass);
-        TextView tvRefuse = (TextView) viewHolder.getView(R.id.tvRefuse);
-        TextView tvName = (TextView) viewHolder.getView(R.id.tvName);
-        LinearLayout templateNavi = (LinearLayout) viewHolder.getView(R.id.templateNavi);
-        LinearLayout reviewNavi = (LinearLayout) viewHolder.getView(R.id.reviewNavi);
+        final TemplateView template = viewHolder.getView(R.id.template);
+        LinearLayout menu = viewHolder.getView(R.id.menu);
+        TextView tvModify = viewHolder.getView(R.id.tvModify);
+        TextView tvDelete = viewHolder.getView(R.id.tvDelete);
+        TextView tvPass = viewHolder.getView(R.id.tvPass);
+        TextView tvRefuse = viewHolder.getView(R.id.tvRefuse);
+        TextView tvName = viewHolder.getView(R.id.tvName);
+        LinearLayout templateNavi = viewHolder.getView(R.id.templateNavi);
+        LinearLayout reviewNavi = viewHolder.getView(R.id.reviewNavi);
 
         //占位图
-        final ImageView imgPlaceHolder = (ImageView) viewHolder.getView(R.id.imgPlaceHolder);
+        final ImageView imgPlaceHolder = viewHolder.getView(R.id.imgPlaceHolder);
 
         tvName.setText(!TextUtils.isEmpty(devTemplateBean.getName()) ? devTemplateBean.getName() : "暂无名称");
         menu.setBackgroundResource(devTemplateBean.isCheck() ? R.drawable.bg_item : 0);
@@ -158,7 +158,7 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
 
 
         //初始化模板
-        TemplateInfoBean infoBean = ((TemplateInfoBean) TemplateModel.getInstance().initTemplate(context, devTemplateBean).get(0));
+        TemplateInfoBean infoBean = TemplateModel.getInstance().initTemplate(context, devTemplateBean).get(0);
 
         //设置模板背景
         String imgSrc = "";

@@ -72,7 +72,7 @@ public class UserListAdapter extends BaseRecyAdapter<UserBean> {
                 regions.append("，").append(regionBean.getName());
             }
         }
-        TextView tvDelete = (TextView) holder.getView(R.id.tvDelete);
+        TextView tvDelete = holder.getView(R.id.tvDelete);
         String name = (String) SPUtils.getInstance(context).get("sp_username", "");
         if (phone.equals(bean.getAccount())){
             holder.setText(R.id.tvPhone,"全区域");
