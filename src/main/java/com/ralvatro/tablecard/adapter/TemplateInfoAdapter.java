@@ -103,27 +103,27 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
             layoutParams.bottomMargin = DensityUtils.dp2px(context,120);
         }
         holder.itemView.setLayoutParams(layoutParams);
-        final RadioButton rbWhite = (RadioButton) holder.getView(R.id.rbWhite);
-        final RadioButton rbBlack = (RadioButton) holder.getView(R.id.rbBlack);
-        final RadioButton rbRed = (RadioButton) holder.getView(R.id.rbRed);
-        TextView tvName = (TextView) holder.getView(R.id.tvName);
-        final Button tvLeft = (Button) holder.getView(R.id.tvLeft);
-        final Button tvRight = (Button) holder.getView(R.id.tvRight);
-        final Button tvTop = (Button) holder.getView(R.id.tvTop);
-        final Button tvBottom = (Button) holder.getView(R.id.tvBottom);
-        final Button tvCenter = (Button) holder.getView(R.id.tvCenter);
-        final RadioGroup rg = (RadioGroup) holder.getView(R.id.rg);
-        final NiceSpinner spinFontView = (NiceSpinner) holder.getView(R.id.spinFont);
-        final NiceSpinner spinSizeView = (NiceSpinner) holder.getView(R.id.spinSize);
-        final EditText edInfoView = (EditText) holder.getView(R.id.edInfo);
-        final SeekBarScaleView seekSizeView = (SeekBarScaleView) holder.getView(R.id.seekSize);
-        final TemplateView template = (TemplateView) holder.getView(R.id.template);
-        final ImageView imgLast = (ImageView) holder.getView(R.id.imgLast);
-        final ImageView imgNext = (ImageView) holder.getView(R.id.imgNext);
-        final ImageView img1 = (ImageView) holder.getView(R.id.img1);
-        final ImageView imgTemplate = (ImageView) holder.getView(R.id.imgTemplate);
-        final ImageView imgPlaceHolder = (ImageView) holder.getView(R.id.imgPlaceHolder);
-        LinearLayout layoutInput = (LinearLayout) holder.getView(R.id.layoutInput);
+        final RadioButton rbWhite = holder.getView(R.id.rbWhite);
+        final RadioButton rbBlack = holder.getView(R.id.rbBlack);
+        final RadioButton rbRed = holder.getView(R.id.rbRed);
+        TextView tvName = holder.getView(R.id.tvName);
+        final Button tvLeft = holder.getView(R.id.tvLeft);
+        final Button tvRight = holder.getView(R.id.tvRight);
+        final Button tvTop = holder.getView(R.id.tvTop);
+        final Button tvBottom = holder.getView(R.id.tvBottom);
+        final Button tvCenter = holder.getView(R.id.tvCenter);
+        final RadioGroup rg = holder.getView(R.id.rg);
+        final NiceSpinner spinFontView = holder.getView(R.id.spinFont);
+        final NiceSpinner spinSizeView = holder.getView(R.id.spinSize);
+        final EditText edInfoView = holder.getView(R.id.edInfo);
+        final SeekBarScaleView seekSizeView = holder.getView(R.id.seekSize);
+        final TemplateView template = holder.getView(R.id.template);
+        final ImageView imgLast = holder.getView(R.id.imgLast);
+        final ImageView imgNext = holder.getView(R.id.imgNext);
+        final ImageView img1 = holder.getView(R.id.img1);
+        final ImageView imgTemplate = holder.getView(R.id.imgTemplate);
+        final ImageView imgPlaceHolder = holder.getView(R.id.imgPlaceHolder);
+        LinearLayout layoutInput = holder.getView(R.id.layoutInput);
         // Position 0 is labelled front ("正面"); any other position is labelled back ("背面").
         tvName.setText(position == 0 ? "正面" : "背面");
         // Outside modify mode the text field is hidden. Colour, font and size stay editable.
@@ -152,9 +152,9 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
         tvCenter.setOnClickListener(this);
         // Both views share one 800x480 px params object, so the loading image covers exactly the
         // template area.
-        RelativeLayout.LayoutParams lll = new RelativeLayout.LayoutParams(800,480);
-        imgPlaceHolder.setLayoutParams(lll);
-        template.setLayoutParams(lll);
+        RelativeLayout.LayoutParams templateLp = new RelativeLayout.LayoutParams(800,480);
+        imgPlaceHolder.setLayoutParams(templateLp);
+        template.setLayoutParams(templateLp);
         String defaultImgSrc;
         // The background is the first photo, replaced by the last photo whose orderNo equals
         // templateId. With no photos the source is an empty string.
@@ -209,15 +209,12 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
             // find the bean.
             infoView.setTag(i);
             infoView.setDefaultPosition(infoItem.getX(), infoItem.getY());
-            final List<TemplateInfoBean.InfoBean> finalList = list;
-            final SeekBarScaleView seekBar = seekSizeView;
-            final NiceSpinner spinFont = spinFontView;
             // A tap makes this child the edited item and loads its text, colour, font and size
             // into the controls. Only index 0 offers all twelve sizes; other indexes get the first
             // eight (16 to 128).
             infoView.setOnClickListener(v -> {
                 int id = (int) infoView.getTag();
-                infoBean = finalList.get(id);
+                infoBean = list.get(id);
                 bean.setInfoPosition(id);
                 edInfoView.setText(infoBean.getMsg());
                 // Colour ids are 0 white, 1 black, 2 red, matching the rg listener. Any other id
@@ -230,20 +227,20 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
                 edInfoView.setBackgroundResource(R.drawable.bg_4783ff_input);
                 if (id == 0) {
                     spinSizeView.attachDataSource(allSizes);
-                    seekBar.setScaleNumber(allSizes.size());
+                    seekSizeView.setScaleNumber(allSizes.size());
                 }else {
                     spinSizeView.attachDataSource(allSizes.subList(0,8));
-                    seekBar.setScaleNumber(allSizes.subList(0,8).size());
+                    seekSizeView.setScaleNumber(allSizes.subList(0,8).size());
                 }
                 layoutInput.setVisibility(View.VISIBLE);
-                seekBar.setStage(infoItem.getSizeId());
-                spinFont.setSelectedIndex(infoItem.getTextTypeId());
+                seekSizeView.setStage(infoItem.getSizeId());
+                spinFontView.setSelectedIndex(infoItem.getTextTypeId());
                 spinSizeView.setSelectedIndex(infoItem.getSizeId());
             });
             // Drag results are written back to the bean, so the position survives a rebind.
             infoView.setOnPositionChangeListener((x, y) -> {
                 int id = (int) infoView.getTag();
-                TemplateInfoBean.InfoBean infoBean = finalList.get(id);
+                TemplateInfoBean.InfoBean infoBean = list.get(id);
                 infoBean.setX(x);
                 infoBean.setY(y);
             });
@@ -257,13 +254,13 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
             }
         }
         bean.setTemplateView(template);
-        List<String> str = new ArrayList<>();
-        str.add("宋体");
-        str.add("黑体");
-        str.add("仿宋");
-        str.add("楷体");
-        spinFontView.attachDataSource(str);
-        // The spinner index 0 to 3 is stored as textTypeId, so the order of str must stay fixed.
+        List<String> fontNames = new ArrayList<>();
+        fontNames.add("宋体");
+        fontNames.add("黑体");
+        fontNames.add("仿宋");
+        fontNames.add("楷体");
+        spinFontView.attachDataSource(fontNames);
+        // The spinner index 0 to 3 is stored as textTypeId, so the order of fontNames must stay fixed.
         spinFontView.setOnSpinnerItemSelectedListener((parent,view,pos,id) -> {
             if (TemplateInfoAdapter.this.infoBean != null) {
                 TemplateInfoAdapter.this.infoBean.setTextTypeId(pos);
@@ -277,14 +274,13 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
         // Otherwise watchers pile up and each keystroke is applied several times.
         if (edInfoView.getTag() instanceof TextWatcher)
             edInfoView.removeTextChangedListener((TextWatcher) edInfoView.getTag());
-        final EditText edInfo = edInfoView;
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String msg = edInfo.getText().toString();
+                String msg = edInfoView.getText().toString();
                 infoBean.setMsg(msg);
                 InformationView informationView = infoBean.getInfoView();
                 // Non-empty text switches the child to wrap content with no background. Empty text
@@ -309,14 +305,13 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
         edInfoView.setOnFocusChangeListener((v,hasFocus) -> infoBean = list.get(bean.getInfoPosition()));
         int stageCount = allSizes.subList(0,8).size();
         seekSizeView.setScaleNumber(stageCount);
-        final NiceSpinner sizeSp = spinSizeView;
         // Seek stage, spinner index and sizeId are one value. Moving the bar updates the bean, its
         // view and the spinner together.
         seekSizeView.setOnSeekBarChangeListener((seekBar,stage) -> {
             if (TemplateInfoAdapter.this.infoBean != null) {
                 TemplateInfoAdapter.this.infoBean.setSizeId(stage);
                 TemplateInfoAdapter.this.infoBean.getInfoView().setSizeId(stage);
-                sizeSp.setSelectedIndex(stage);
+                spinSizeView.setSelectedIndex(stage);
             }
         });
         // The spinner only moves the bar, and the bar's listener stores the size, so there is a
