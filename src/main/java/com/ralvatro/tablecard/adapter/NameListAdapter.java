@@ -116,15 +116,14 @@ public class NameListAdapter extends BaseRecyAdapter<NameListBean.ListBean> impl
         holder.itemView.setLayoutParams(layoutParams);
 
         RelativeLayout itemView = holder.getView(R.id.itemView);
-        TextView tvShare1 = holder.getView(R.id.tvShare);
         // Row, delete and share clicks all go to onClick, with the bound position in each view's
         // tag.
         itemView.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
-        tvShare1.setOnClickListener(this);
+        tvShare.setOnClickListener(this);
         itemView.setTag(position);
         tvDelete.setTag(position);
-        tvShare1.setTag(position);
+        tvShare.setTag(position);
     }
 
     @Override
