@@ -33,10 +33,10 @@ public class ModifyGatewayNameAdapter extends BaseRecyAdapter<GatewayBean> {
         // The position is stored in the tag so the click handler reads it from the clicked view.
         imgClear.setTag(position);
         imgClear.setOnClickListener(v -> {
-            int position1 = (int) v.getTag();
+            int clickedPosition = (int) v.getTag();
             // Clearing the name and rebinding the row is what empties the EditText.
-            items.get(position1).setName("");
-            notifyItemChanged(position1);
+            items.get(clickedPosition).setName("");
+            notifyItemChanged(clickedPosition);
         });
 
 

@@ -27,11 +27,11 @@ public class UserLocationAdapter extends TagAdapter<LocationBean> {
 
     @Override
     public View getView(FlowLayout parent, int position, LocationBean locationBean) {
-        LinearLayout flowLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_location,parent,false);
-        CheckBox checkBox = flowLayout.findViewById(R.id.checkLocation);
-        TextView textView = flowLayout.findViewById(R.id.tvName);
+        LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_location,parent,false);
+        CheckBox checkBox = itemLayout.findViewById(R.id.checkLocation);
+        TextView textView = itemLayout.findViewById(R.id.tvName);
         textView.setText(locationBean.getName());
         checkBox.setChecked(locationBean.isCheck());
-        return flowLayout;
+        return itemLayout;
     }
 }
