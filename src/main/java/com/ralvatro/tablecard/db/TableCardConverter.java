@@ -18,22 +18,22 @@ public class TableCardConverter implements PropertyConverter<DevTemplateBean.Tab
      */
     @Override
     public DevTemplateBean.TableCardBean convertToEntityProperty(String databaseValue) {
-        DevTemplateBean.TableCardBean list = null;
+        DevTemplateBean.TableCardBean tableCard = null;
         if (!TextUtils.isEmpty(databaseValue)) {
             Gson gson = new Gson();
-            list = gson.fromJson(databaseValue, DevTemplateBean.TableCardBean.class);
+            tableCard = gson.fromJson(databaseValue, DevTemplateBean.TableCardBean.class);
         }
-        return list;
+        return tableCard;
     }
 
     @Override
     public String convertToDatabaseValue(DevTemplateBean.TableCardBean entityProperty) {
-        String list2String = null;
+        String json = null;
         // A null card yields null, so the column stays NULL.
         if (entityProperty != null) {
             Gson gson = new Gson();
-            list2String = gson.toJson(entityProperty);
+            json = gson.toJson(entityProperty);
         }
-        return list2String;
+        return json;
     }
 }

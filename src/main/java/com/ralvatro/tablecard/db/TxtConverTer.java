@@ -28,12 +28,12 @@ public class TxtConverTer implements PropertyConverter<TxtBean,String> {
 
     @Override
     public String convertToDatabaseValue(TxtBean entityProperty) {
-        String list2String = null;
+        String json = null;
         // A null TxtBean yields null, so the column stays NULL.
         if (entityProperty != null) {
             Gson gson = new Gson();
-            list2String = gson.toJson(entityProperty);
+            json = gson.toJson(entityProperty);
         }
-        return list2String;
+        return json;
     }
 }
