@@ -83,8 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         savedInstanceState = bundle;
-        MainApplication mainApplication = MainApplication.getInstance();
-        mainApplication.addActivity(this);
+        MainApplication.getInstance().addActivity(this);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         ((FrameLayout) findViewById(android.R.id.content)).addView(baseView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.base_view, null, false));
         this.baseContent = baseView.findViewById(R.id.base_content);
@@ -209,11 +208,11 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         int id = view.getId();
         if (id != R.id.leftIcon) {
             if (id == R.id.rightIcon) {
-                int i = this.rightIconStyle;
-                if (i == 1) {
+                int rightStyle = this.rightIconStyle;
+                if (rightStyle == 1) {
                     showMenuActivity();
-                } else if (i != 3) {
-                    if (i == 4) {
+                } else if (rightStyle != 3) {
+                    if (rightStyle == 4) {
                         IntentUtil.get().goActivity(this, MsgActivity.class);
                     }
                 } else {
