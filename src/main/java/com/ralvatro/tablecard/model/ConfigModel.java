@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.clj.fastble.data.BleDevice;
 import com.ralvatro.tablecard.bean.TemplateInfoBean;
+import com.ralvatro.tablecard.utils.BleUtil;
 import com.ralvatro.tablecard.utils.HexUtil;
 import com.ralvatro.tablecard.utils.ToastUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -71,13 +72,13 @@ public class ConfigModel implements TemplateBleModel.OnBleConnectStatusListener 
     @Override
     public void onBleDeviceStatus(int state) {
         switch (state) {
-            case 0:
+            case BleUtil.BLE_CONNECTED:
                 ToastUtils.showShort(context, "连接成功");
                 break;
-            case 1:
+            case BleUtil.BLE_RECONNECT:
                 break;
-            case 2:
-            case 3:
+            case BleUtil.BLE_NORMAL_DISCONNECT:
+            case BleUtil.BLE_ABNORMAL_DISCONNECT:
                 ToastUtils.showShort(context, "蓝牙已断开");
                 break;
         }

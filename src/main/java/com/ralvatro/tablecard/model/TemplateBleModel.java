@@ -132,7 +132,7 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
         }
         //连接成功回调
         if (listener != null) {
-            listener.onBleDeviceStatus(0);
+            listener.onBleDeviceStatus(BleUtil.BLE_CONNECTED);
         }
     }
 
@@ -140,7 +140,7 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
     public void onReconnection(BleDevice bleDevice) {
         //重新连接回调
         if (listener != null) {
-            listener.onBleDeviceStatus(1);
+            listener.onBleDeviceStatus(BleUtil.BLE_RECONNECT);
         }
     }
 
@@ -208,7 +208,7 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
         }
         //断开连接回调
         if (listener != null) {
-            listener.onBleDeviceStatus(isActiveDisConnected ? 2 : 3);
+            listener.onBleDeviceStatus(isActiveDisConnected ? BleUtil.BLE_NORMAL_DISCONNECT : BleUtil.BLE_ABNORMAL_DISCONNECT);
         }
     }
 
