@@ -110,10 +110,10 @@ public class BleUtil {
                     // once after 200 ms. If the adapter is still off then, nothing more happens.
                     // An earlier pending retry is removed first so repeated calls do not stack
                     // scans.
-                    if (bleHandler.hasMessages(0)) {
-                        bleHandler.removeMessages(0);
+                    if (bleHandler.hasMessages(BleHandler.START_SCAN)) {
+                        bleHandler.removeMessages(BleHandler.START_SCAN);
                     }
-                    bleHandler.sendEmptyMessageDelayed(0, 200);
+                    bleHandler.sendEmptyMessageDelayed(BleHandler.START_SCAN, 200);
                 } else {
                     startScan();
                 }
@@ -593,7 +593,7 @@ public class BleUtil {
 
         void onReSend();
 
-        void onReceiveData(String secData, String str, int position);
+        void onReceiveData(String sentData, String reply, int position);
     }
 
     /**
