@@ -51,11 +51,11 @@ public class JpushDevDialog implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_jpush_dev, null);
         dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(view);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        tvReSend = (TextView) view.findViewById(R.id.tvReSend);
-        tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-        relaResend = (RelativeLayout) view.findViewById(R.id.relaResend);
-        listDev = (RecyclerView) view.findViewById(R.id.listDev);
+        tvCancel = view.findViewById(R.id.tvCancel);
+        tvReSend = view.findViewById(R.id.tvReSend);
+        tvMessage = view.findViewById(R.id.tvMessage);
+        relaResend = view.findViewById(R.id.relaResend);
+        listDev = view.findViewById(R.id.listDev);
         listDev.setLayoutManager(new LinearLayoutManager(context));
         tvCancel.setOnClickListener(this);
         tvReSend.setOnClickListener(this);

@@ -75,19 +75,19 @@ public class PrivacyWindow implements View.OnClickListener {
         params.width = ScreenUtils.getScreenWidth(context)/4*3;
         dialogWindow.setAttributes(params);
 
-        tvDisagree = (TextView) view.findViewById(R.id.tvDisagree);
-        tvAgree = (TextView) view.findViewById(R.id.tvAgree);
-        tvPaivacy = (TextView) view.findViewById(R.id.tvPaivacy);
-        tvService = (TextView) view.findViewById(R.id.tvService);
-        check = (CheckBox) view.findViewById(R.id.check);
+        tvDisagree = view.findViewById(R.id.tvDisagree);
+        tvAgree = view.findViewById(R.id.tvAgree);
+        tvPaivacy = view.findViewById(R.id.tvPaivacy);
+        tvService = view.findViewById(R.id.tvService);
+        check = view.findViewById(R.id.check);
         tvDisagree.setOnClickListener(this);
         tvAgree.setOnClickListener(this);
         tvPaivacy.setOnClickListener(this);
         tvService.setOnClickListener(this);
         // The initial Agree color comes from the layout; it is only updated here when the box
         // changes.
-        check.setOnCheckedChangeListener((compoundButton, b) -> {
-            tvAgree.setTextColor(b ? context.getResources().getColor(R.color.blueTv) :
+        check.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            tvAgree.setTextColor(isChecked ? context.getResources().getColor(R.color.blueTv) :
                     context.getResources().getColor(R.color.grayTv));
         });
     }
