@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
      */
     private String message = "加载中...";
     private TextView tv;
-    private int resouse;
+    private int theme;
 
     private Context context;
 
@@ -28,7 +28,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
-        resouse = theme;
+        this.theme = theme;
         this.context = context;
     }
 
@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
         tv.setText(message);
         this.setCanceledOnTouchOutside(false);
 
