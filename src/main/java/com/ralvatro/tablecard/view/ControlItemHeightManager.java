@@ -41,10 +41,10 @@ public class ControlItemHeightManager extends LinearLayoutManager {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (null != child) {
-                int mTopMargin, mBottomMargin;
-                mTopMargin = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
-                mBottomMargin = child.getMeasuredHeight();
-                height += mTopMargin + mBottomMargin + (((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin + ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin);
+                int decorationHeight, childHeight;
+                decorationHeight = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
+                childHeight = child.getMeasuredHeight();
+                height += decorationHeight + childHeight + (((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin + ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin);
             }
         }
 
