@@ -66,7 +66,7 @@ public class RectangleAndTriangleView extends LinearLayout{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Both branches of getSize return the spec size here, so the width always follows the
         // parent's spec.
-        int wdithSize = getSize(widthMeasureSpec,MeasureSpec.getSize(widthMeasureSpec));
+        int widthSize = getSize(widthMeasureSpec,MeasureSpec.getSize(widthMeasureSpec));
         // Children must declare fixed pixel heights: MATCH_PARENT (-1) or WRAP_CONTENT (-2) would
         // be summed as is. Example: 40 + children of 100 and 60 gives 200.
         int heightSize = triangleHeight;
@@ -75,7 +75,7 @@ public class RectangleAndTriangleView extends LinearLayout{
             heightSize += linearLayoutParams.height;
         }
         heightSize = getSize(heightMeasureSpec,heightSize);
-        setMeasuredDimension(wdithSize,heightSize);
+        setMeasuredDimension(widthSize,heightSize);
     }
 
     /**
