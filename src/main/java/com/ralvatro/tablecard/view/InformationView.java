@@ -3,6 +3,7 @@ package com.ralvatro.tablecard.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -365,8 +366,7 @@ public class InformationView extends TextView {
                 color = COLOR_RED;
                 break;
             default:
-                // 0 is a fully transparent ARGB color.
-                color = 0;
+                color = Color.TRANSPARENT;
                 break;
         }
         super.setTextColor(color);
