@@ -88,7 +88,6 @@ public class CallCameraHelp {
     }
 
     public List<Bitmap> getBitmapList(int requestCode, int resultCode, Intent data) {
-        Activity activity = this.activity;
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE) {
             List<String> strings = Matisse.obtainPathResult(data);
             if (strings == null || strings.size() == 0) {

@@ -90,7 +90,6 @@ public class CameraUtils {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = context;
         // Cancelled or failed results produce no callback and no toast.
         if (resultCode != Activity.RESULT_OK) {
             return;
