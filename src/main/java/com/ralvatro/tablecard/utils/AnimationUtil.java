@@ -41,7 +41,7 @@ public class AnimationUtil implements Animator.AnimatorListener {
      * Animates rotationY from min to max over 1000 ms at linear speed. Calls made while isStart is
      * set are ignored.
      */
-    public void rotationX(ImageView view,int min,int max){
+    public void rotationY(ImageView view,int min,int max){
 
         if (!isStart){
 
