@@ -205,10 +205,10 @@ public class BitmapUtil {
 				}
 			}
 		}
-		byte[] red = HexUtil.hex2byte(binA.toString());
-		byte[] light = HexUtil.hex2byte(binB.toString());
+		byte[] blackWhite = HexUtil.hex2byte(binA.toString());
+		byte[] red = HexUtil.hex2byte(binB.toString());
+		list.add(blackWhite);
 		list.add(red);
-		list.add(light);
 		return list;
 	}
 
