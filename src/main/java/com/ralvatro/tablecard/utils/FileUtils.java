@@ -133,8 +133,7 @@ public class FileUtils {
         if (sdcardExist) {
             File bgFile = context.getExternalFilesDir(template_bg+"/"+bgFileName);
             if (bgFile != null) {
-                boolean delete = bgFile.delete();
-                return  delete;
+                return bgFile.delete();
             }
         } else {
             ToastUtils.showShort(context,"手机不支持外部存储，无法缓存模板背景");
