@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 public class RecyclerScrollView extends NestedScrollView{
-    private int touch;
+    private int downRawY;
     private int slop;
 
     public RecyclerScrollView(@NonNull Context context) {
@@ -38,13 +38,13 @@ public class RecyclerScrollView extends NestedScrollView{
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Raw screen Y keeps the down position comparable while the content scrolls.
-                touch = (int) ev.getRawY();
+                downRawY = (int) ev.getRawY();
                 break;
             // A move within the slop falls through to default and then to super. getAction is
             // unmasked, so pointer actions also go to default.
             case MotionEvent.ACTION_MOVE:
                 final int moveRawY = (int) ev.getRawY();
-                if ((Math.abs(moveRawY - touch) > slop)) {
+                if ((Math.abs(moveRawY - downRawY) > slop)) {
                     return true;
                 }
             default:
