@@ -338,9 +338,9 @@ public class TemplateModel {
      * Inverse of initInfo. An id outside the known ranges leaves the typeface or color as an empty
      * string.
      */
-    private TxtBean getCardInfoBean(TemplateInfoBean.InfoBean cb1) {
+    private TxtBean getCardInfoBean(TemplateInfoBean.InfoBean infoBean) {
         String typeface = "";
-        switch (cb1.getTextTypeId()) {
+        switch (infoBean.getTextTypeId()) {
             case 0:
                 typeface = "宋体";
                 break;
@@ -355,7 +355,7 @@ public class TemplateModel {
                 break;
         }
         String color = "";
-        switch (cb1.getColorId()) {
+        switch (infoBean.getColorId()) {
             case 0:
                 color = "#FFFFFF";
                 break;
@@ -368,19 +368,19 @@ public class TemplateModel {
         }
         // For example, y = 48 gives 48/480 = 0.1, formatted as "10.00000000%".
         DecimalFormat df = new DecimalFormat("0.00000000%");
-        TxtBean info1 = new TxtBean();
+        TxtBean txtBean = new TxtBean();
 
         // Inverse of getSizeId: size id 3 gives "64".
-        info1.setFontsize("" + (16 * (cb1.getSizeId() + 1)));
+        txtBean.setFontsize("" + (16 * (infoBean.getSizeId() + 1)));
 
-        double div = HexUtil.div(cb1.getY(), 480.0, 8);
-        info1.setTop(df.format(div));
-        div = HexUtil.div(cb1.getX(), 800.0, 8);
-        info1.setLeft(df.format(div));
-        info1.setTxt(cb1.getMsg());
-        info1.setColor(color);
-        info1.setTypeface(typeface);
-        return info1;
+        double div = HexUtil.div(infoBean.getY(), 480.0, 8);
+        txtBean.setTop(df.format(div));
+        div = HexUtil.div(infoBean.getX(), 800.0, 8);
+        txtBean.setLeft(df.format(div));
+        txtBean.setTxt(infoBean.getMsg());
+        txtBean.setColor(color);
+        txtBean.setTypeface(typeface);
+        return txtBean;
     }
 
     // 0 = white, 1 = black, 2 = red; unknown colors fall back to white
