@@ -87,8 +87,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         ((FrameLayout) findViewById(android.R.id.content)).addView(baseView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.base_view, null, false));
         this.baseContent = baseView.findViewById(R.id.base_content);
-        // The layout shrinks while the keyboard is shown.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // The window pans so the focused field stays in view while the keyboard is shown.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(getLayoutId());
         this.httpModel = new HttpModel(this);
         // Cancelling the HUD cancels every OkGo request tagged with this activity.

@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
             this.baseContent = this.baseView.findViewById(R.id.base_content);
             this.fragmentView = layoutInflater.inflate(getLayoutView(), this.baseView, false);
             this.baseContent.addView(this.fragmentView);
-            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             this.bind = ButterKnife.bind(this, this.baseView);
             this.savedInstanceState = bundle;
             this.httpModel = new HttpModel(getActivity());
