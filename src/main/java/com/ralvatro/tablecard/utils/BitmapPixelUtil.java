@@ -223,8 +223,7 @@ public class BitmapPixelUtil {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect here.
         bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        byte[] bArr = bos.toByteArray();
-        return bArr;
+        return bos.toByteArray();
     }
 
     //字节数组转Bitmap
